@@ -1,0 +1,6 @@
+package com.mx.altezo;
+
+public interface CropListener {
+
+    public void onSuccess(MediaItem mediaItem);
+}

@@ -1,0 +1,179 @@
+package com.mx.torletra;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UpdateService {
+    static Activity activity;
+    private static UpdateService instance;
+    AsyncHttpClient client;
+    Dialog updateDialog = null;
+
+    protected UpdateService() {
+        client = new AsyncHttpClient();
+    }
+
+    public static UpdateService getIntance(Activity newActivity) {
+        // Return the instance
+        activity = newActivity;
+        if (instance == null) {
+            instance = new UpdateService();
+        }
+
+        return instance;
+    }
+
+    public void UpdateControl(String appName) {
+        String appVersion = "0.0";
+        try {
+            appVersion = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        client.get(activity, "http://news.example/mobil/wp-json/wp/v2/posts/?filter[name]=" + appName, updateHandler(appVersion));
+    }
+
+    public AsyncHttpResponseHandler updateHandler(final String version) {
+        final String appVersion = version;
+        AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
+            @Override
+            public void onStart() {
+                super.onStart();
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                try {
+                    String s = new String(responseBody, "UTF-8");
+                    JSONObject obj = new JSONArray(s).getJSONObject(0);
+                    JSONObject acf = obj.getJSONObject("acf");
+                    Double versionName = 0.0;
+                    try {
+                        versionName = Double.valueOf(appVersion);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (versionName < Double.valueOf(acf.getString("version"))) {
+                        boolean isrequired = false;
+                        if (acf.getString("isrequired").equals("true")) {
+                            isrequired = true;
+                        }
+                        showUpdateDialog(activity, acf.getString("description"), obj.getString("link"), acf.getString("url"), isrequired);
+                    }
+                } catch (UnsupportedEncodingException e) {
+                    Log.d("UPDATE RESULT", " encoding exc.");
+                } catch (JSONException e) {
+                    Log.d("UPDATE RESULT", " json exc. ");
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Log.d("UPDATE RESULT", " " + statusCode);
+            }
+        };
+        return handler;
+    }
+
+
+    private void showUpdateDialog(final Activity instance, String desc, String content, final String url, final boolean zorunlu) {
+        updateDialog = new Dialog(instance);
+        updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        updateDialog.setContentView(R.layout.app_update);
+        updateDialog.setCancelable(false);
+
+        Typeface myTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/BEBASNEUE_BOLD.TTF");
+        TextView txtTitle = (TextView) updateDialog.findViewById(R.id.txtTitle);
+        Button update = (Button) updateDialog.findViewById(R.id.btnUpdate);
+        Button close = (Button) updateDialog.findViewById(R.id.btnClose);
+        txtTitle.setTypeface(myTypeface);
+        update.setTypeface(myTypeface);
+        close.setTypeface(myTypeface);
+        WebView webview = (WebView) updateDialog.findViewById(R.id.webView);
+        webview.getSettings().setJavaScriptEnabled(true);
+        webview.loadUrl(content);
+        webview.setVerticalScrollBarEnabled(false);
+        webview.setHorizontalScrollBarEnabled(false);
+        webview.setWebViewClient(new WebViewClient() {
+            boolean error;
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                error = true;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                if (!error) {
+                    updateDialog.findViewById(R.id.imgLoading).setVisibility(View.INVISIBLE);
+                }
+                error = false;
+            }
+        });
+        update.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                try {
+                    Intent i = new Intent(Intent.ACTION_VIEW);
+                    i.setData(Uri.parse(url));
+                    instance.startActivity(i);
+                } catch (Exception e) {
+                    Toast.makeText(instance, "Uygulama linkinde bir hata var!", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (zorunlu)
+                    Toast.makeText(instance, "Bu güncelleme zorunludur!\nGüncelleme yapmadan uygulamaya devam edemezsiniz", Toast.LENGTH_LONG).show();
+                else
+                    updateDialog.dismiss();
+            }
+        });
+        updateDialog.show();
+    }
+
+    // Check Network Connectivity
+    public boolean isNetworkAvailable(Activity instance) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) instance.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+}

@@ -1,0 +1,38 @@
+package com.quaberix.ibbmobil.mapv2;
+
+import org.json.JSONObject;
+
+public class GooglePlace {
+
+    public String location = "";
+    public String description = "";
+    public String placeId;
+
+    public GooglePlace(){
+
+    }
+
+    /**
+     * Needs a description with at least one comma; without one, location stays "" and the error is
+     * printed.
+     */
+    public GooglePlace(JSONObject GJSONObject){
+
+        try
+
+        {
+          String description = GJSONObject.getString("description");
+          placeId = GJSONObject.getString("place_id");
+          String[] list = description.split(",");
+          this.description = list[0];
+          this.location = list[1].trim();
+
+        }
+        catch (Exception e)
+        {
+        e.printStackTrace();
+        }
+
+
+    }
+}
