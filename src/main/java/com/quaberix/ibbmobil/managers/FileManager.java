@@ -26,6 +26,7 @@ import java.net.URL;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import net.iharder.Base64;
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.mx.zalrilix.Base64;
+import net.iharder.Base64;
 import com.mx.zalrilix.ZalriLix;
 import com.mx.zalrilix.MXMedia;
 import com.mx.zalrilix.MXOptions;

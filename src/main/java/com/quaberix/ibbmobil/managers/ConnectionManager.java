@@ -1,0 +1,9 @@
+package com.quaberix.ibbmobil.managers;
+
+public class ConnectionManager {
+	public static ConnectionManager instance;
+
+	public ConnectionManager() {
+		instance = this;
+	}
+}

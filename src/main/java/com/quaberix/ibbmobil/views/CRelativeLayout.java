@@ -1,0 +1,36 @@
+package com.quaberix.ibbmobil.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import com.quaberix.ibbmobil.managers.UtilityManager;
+
+/**
+ * RelativeLayout that scales itself once on first layout.
+ */
+public class CRelativeLayout extends RelativeLayout {
+
+    private boolean isFlex = false;
+    private Context context;
+
+    public CRelativeLayout(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    public CRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        // Scales only once, for the same reason as in the other custom views.
+        if (!isFlex) {
+            isFlex = true;
+            UtilityManager.makeFlex(this, context);
+        }
+        super.onLayout(changed, left, top, right, bottom);
+    }
+}
