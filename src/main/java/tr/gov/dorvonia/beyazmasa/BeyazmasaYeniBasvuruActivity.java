@@ -657,6 +657,8 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
             // "utf-8".
             StringEntity entity = new StringEntity(jsonBody);
 
+            // One client per upload: concurrent requests on a shared client share its auth context.
+            AsyncHttpClient basvuruClient = new AsyncHttpClient();
             basvuruClient.setBasicAuth(Helper.getInstance().getCUser(instance).getTcNo(), Helper.getInstance().getCUser(instance).getPassword(), true);
             basvuruClient.addHeader("Accept", "application/json");
             // Same endpoint as request creation, but with an XML content type. The Accept header
