@@ -80,6 +80,18 @@ public abstract class AppTest {
         return text.getText().toString();
     }
 
+    /** Clicks the first view under root that shows the text; false if there is none. */
+    protected static boolean click(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root.performClick();
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
+            if (click(((ViewGroup) root).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** The texts of the visible TextViews (buttons and fields included) under the view, in order. */
     protected static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

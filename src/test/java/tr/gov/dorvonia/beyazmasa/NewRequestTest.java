@@ -279,13 +279,6 @@ public class NewRequestTest extends AppTest {
         return (ViewGroup) ((ViewGroup) ((ZalriLix) form.getSupportFragmentManager().findFragmentById(R.id.mediacontainer)).getView()).getChildAt(0);
     }
 
-    private static boolean click(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v.performClick();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-            if (click(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
-    }
-
     private static GooglePlaceDetails place(String address) throws Exception {
         return new GooglePlaceDetails(new JSONObject().put("result", new JSONObject().put("formatted_address", address)
                 .put("geometry", new JSONObject().put("location", new JSONObject().put("lat", 41).put("lng", 29)))));

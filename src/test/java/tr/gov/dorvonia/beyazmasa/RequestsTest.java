@@ -220,10 +220,6 @@ public class RequestsTest extends AppTest {
         return next(list, BeyazmasaBasvuruDetayiActivity.class);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The colour of the activity's LoadToast (0 if none): grey while loading, green done, red failed. */
     private static int loadToastColor(Activity a) {
         ViewGroup content = (ViewGroup) a.findViewById(android.R.id.content);
