@@ -673,13 +673,12 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
 
         try {
             // The counter read throws NullPointerException while nothing is stored yet, because
-            // unboxing a null Integer fails. Catching it leaves the counter unwritten until it has
-            // been initialised elsewhere.
+            // unboxing a null Integer fails; then this request is the first one counted.
             int count = (Integer) MxLocal.read(instance, Helper.basvuru_count);
             count++;
             MxLocal.write(instance, count, Helper.basvuru_count);
         } catch (NullPointerException e) {
-
+            MxLocal.write(instance, 1, Helper.basvuru_count);
         }
         sDialog = new Dialog(instance, R.style.CustomDialogTheme);
         sDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

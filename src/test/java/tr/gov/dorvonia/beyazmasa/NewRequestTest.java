@@ -181,7 +181,7 @@ public class NewRequestTest extends AppTest {
         assertNull(get(req, "email"));
         assertEquals(Gateway.ANON_TC, get(req, "creator"));
         assertEquals(1, ((List<?>) MxLocal.read(form, Helper.basvuru_list)).size());
-        assertNull(MxLocal.read(form, Helper.basvuru_count)); // no count kept, none is started
+        assertEquals(1, MxLocal.read(form, Helper.basvuru_count)); // the first request is counted
     }
 
     @Test
