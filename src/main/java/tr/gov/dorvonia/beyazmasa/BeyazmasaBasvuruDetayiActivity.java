@@ -170,8 +170,7 @@ public class BeyazmasaBasvuruDetayiActivity extends FragmentActivity implements 
             c = "contactId="+contactId+"&";
         }
         client.get(this.getApplicationContext(), Service.URL_BasvuruSorgula_REST+ "IBBMobilServiceRequestQuery?" + c +
-                "password=" + password +
-                "&tckn=" +  username +
+                "tckn=" +  username +
                 "&basvuruNo=" + basvuruNo +
                 "&securityNumber=" + security +
                 "&IsAttach=" + isAttach,
@@ -245,7 +244,8 @@ public class BeyazmasaBasvuruDetayiActivity extends FragmentActivity implements 
                         }
 
                     } catch(Exception parseException) {
-                        loadToast.success();
+                        loadToast.error();
+                        new CToast(instance, CToast.WARNING, Toast.LENGTH_SHORT, "Bir Hata oluştu").show();
                     }
 
                 } catch (UnsupportedEncodingException e) {

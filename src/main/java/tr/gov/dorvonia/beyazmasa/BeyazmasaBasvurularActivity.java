@@ -136,14 +136,14 @@ public class BeyazmasaBasvurularActivity extends FragmentActivity implements
             liste.setVisibility(View.VISIBLE);
             harita.setVisibility(View.GONE);
             mMap.setVisibility(View.VISIBLE);
-        } else if (v.equals(yenile)) {
+        } else if (v.equals(yenile) && basvurularinListesi != null) {
+            // Before the map is ready there is no list to refresh; the map's callback loads it.
             refreshList();
         }
     }
 
     public void refreshList() {
         basvurularinListesi.removeAllViews();
-        yenile.setEnabled(false);
         if (Helper.getInstance().isLogin(instance))
             if (Helper.getInstance().isNetworkAvailable(instance))
                 basvuruListAction(Helper.getInstance().getCUser(instance).getId(), Helper.getInstance().getCUser(instance).getTcNo(), Helper.getInstance().getCUser(instance).getPassword());
@@ -161,12 +161,16 @@ public class BeyazmasaBasvurularActivity extends FragmentActivity implements
         client.setBasicAuth(username, password, true);
         client.addHeader("Accept", "application/json");
         client.addHeader("Content-Type", "application/json");
-        client.get(getApplicationContext(), Service.URL_BasvuruSorgula_REST + "IBBMobilServiceRequestQuery?contactId="+contactId+"&password="+password+"&tckn="+username, basvuruListHandler());
+        client.get(getApplicationContext(), Service.URL_BasvuruSorgula_REST + "IBBMobilServiceRequestQuery?contactId="+contactId+"&tckn="+username, basvuruListHandler());
     }
 
     public void CreateUIBasvuruList(List<Basvuru> list) {
         yenile.setEnabled(true);
         basvurularinListesi.removeAllViews();
+        mMap.clear();
+        markers.clear();
+        basvuruNos.clear();
+        securityNos.clear();
         basvuruYokLayout.setVisibility(View.INVISIBLE);
         MxLocal.write(instance, list.size(), Helper.basvuru_count);
         for (final Basvuru b : list) {
@@ -217,6 +221,7 @@ public class BeyazmasaBasvurularActivity extends FragmentActivity implements
             @Override
             public void onStart() {
                 super.onStart();
+                yenile.setEnabled(false);
                 loadToast.show();
                 basvuruYokLayout.setVisibility(View.INVISIBLE);
             }
@@ -224,6 +229,7 @@ public class BeyazmasaBasvurularActivity extends FragmentActivity implements
             @Override
             public void onFinish() {
                 super.onFinish();
+                yenile.setEnabled(true);
             }
 
             @Override

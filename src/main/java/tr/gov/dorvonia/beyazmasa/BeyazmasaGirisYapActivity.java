@@ -169,7 +169,7 @@ public class BeyazmasaGirisYapActivity extends Activity implements View.OnClickL
             client.addHeader("Content-Type", "application/json");
             client.get(getApplicationContext(),
                     Service.URL_ContactSorgula_REST +
-                            "IBBMobileContactQuery?Password=" + sifre + "&tckn=" + tc, loginHandler());
+                            "IBBMobileContactQuery?tckn=" + tc, loginHandler());
     }
 
     public AsyncHttpResponseHandler loginHandler(){
@@ -378,6 +378,7 @@ public class BeyazmasaGirisYapActivity extends Activity implements View.OnClickL
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progress.setVisibility(View.INVISIBLE);
+                loadToast.error();
                 BeyazmasaHelper.getInstance().failureMessage(instance,statusCode,responseBody);
             }
         };

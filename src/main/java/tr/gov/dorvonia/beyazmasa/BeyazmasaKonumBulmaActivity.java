@@ -44,7 +44,7 @@ public class BeyazmasaKonumBulmaActivity extends FragmentActivity implements Vie
     private BitmapDescriptor pin;
     private BitmapDescriptor pinNokta;
     private LatLng selectedPoint;
-    private GoogleMapSearch mapSearch;
+    private GoogleMapSearch mapSearch = new GoogleMapSearch();
     private boolean locationFoundedFirstTime=false;
     private int firstTimeAnimationDuration=1;
     private final int searchMaxResult=10;
@@ -135,8 +135,6 @@ public class BeyazmasaKonumBulmaActivity extends FragmentActivity implements Vie
             // The query is prefixed with country and city so that geocoding and place search stay
             // within Istanbul.
             key = "Turkey,istanbul," + key;
-            // mapSearch is only created in OnMapReadyCallback, so a search before the map is ready
-            // cannot use it.
             mapSearch.searchAdressWithKey(this, key, searchMaxResult, this);
             new GooglePlacesSearch().searchPlace(key, instance, pbar);
             markers.clear();

@@ -39,20 +39,26 @@ public class BeyazmasaWebViewActivity extends Activity {
                 BeyazmasaWebViewActivity.this.finish();
             }
         });
-        // A missing extra becomes the text "null" here, not an empty string, so that case still
-        // reaches initMyPage.
-        String str = ""+ this.getIntent().getStringExtra(EXTRA_URL);
-        if (!str.equals("")){
+        // A missing or empty extra loads nothing.
+        String str = this.getIntent().getStringExtra(EXTRA_URL);
+        if (str != null && !str.equals("")){
             initMyPage(str);
         }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        String str = intent.getStringExtra(EXTRA_URL);
+        if (str != null && !str.equals(""))
+            initMyPage(str);
     }
 
     public static void openActivity(Activity activity, String param){
         Intent intent = new Intent(activity, BeyazmasaWebViewActivity.class);
         intent.putExtra(EXTRA_URL,param);
         // With CLEAR_TOP and SINGLE_TOP, an existing instance at the top of the stack is reused
-        // and gets the intent through onNewIntent; onCreate does not run again, so the new URL is
-        // not loaded.
+        // and gets the intent through onNewIntent, which loads the new URL.
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

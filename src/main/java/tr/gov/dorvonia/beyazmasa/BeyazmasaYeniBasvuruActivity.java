@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.Gravity;
@@ -481,8 +482,8 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
                     media.setStatus(MXMedia.STATUS_ONLINE);
                     yuklenenDosyaSayisi++;
                     // The dialog is shown only on the exact equality. If a single upload fails,
-                    // the dialog is never reached, and only a retry through uploadItem can
-                    // complete the count.
+                    // the dialog waits until a retry through uploadItem or the send button
+                    // completes the count.
                     if (toplamDosyasayisi == yuklenenDosyaSayisi) {
 
                         showSuccesDialog(currentBasvuruNo, currentBasvuruSecurity);
@@ -579,7 +580,7 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
                     "\"sRId\" : \"Beyazmasa\" } ]\n" +
                     "  },\n" +
                     "  " + useri + "" +
-                    "\"Password\" : \"" + muser.getPassword() + "\"\n" +
+                    "\"Password\" : " + JSONObject.quote(muser.getPassword()) + "\n" +
                     "}";
 
             try {
@@ -616,13 +617,17 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
                 showSuccesDialog(basvuruNo, securityNo);
             }
             // The success dialog appears only when the count of finished uploads reaches this
-            // value. It must match the number of uploads started in the loop below.
+            // value. Attachments uploaded by an earlier press are counted, not sent again.
             toplamDosyasayisi = zalriLix.getMediaFilePathList().size();
+            yuklenenDosyaSayisi = 0;
 
             for (MXMedia m : zalriLix.getMediaList()) {
                 // Each attachment is posted as its own request. The uploads run concurrently, and
                 // each one updates its own MXMedia status through uploadHandler.
-                mediaUpload(m, basvuruNo, securityNo);
+                if (MXMedia.STATUS_ONLINE.equals(m.getStatus()))
+                    yuklenenDosyaSayisi++;
+                else
+                    mediaUpload(m, basvuruNo, securityNo);
             }
         } else {
             new CToast(instance, CToast.WARNING, 1, getString(R.string.akom_ek_buyuk)).show();
@@ -643,19 +648,17 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
                 "     <ibb:listOfserviceRequestAttachment>\n" +
                 "            <ibb:serviceRequestAttachment>\n" +
                 "               <ibb:activityFileExt>" + FilenameUtils.getExtension(m.getFilePath()) + "</ibb:activityFileExt>\n" +
-                "               <ibb:activityFileName>" + m.getFile().getName() + "</ibb:activityFileName>\n" +
+                "               <ibb:activityFileName>" + TextUtils.htmlEncode(m.getFile().getName()) + "</ibb:activityFileName>\n" +
                 "               <ibb:activityFileBuffer>" + m.getFileBase64String() + "</ibb:activityFileBuffer>    \n" +
                 "               </ibb:serviceRequestAttachment>\n" +
                 "         </ibb:listOfserviceRequestAttachment>\n" +
                 "      </ibb:ibbMobilServiceRequest>\n" +
                 "   </ibb:listOfIbbMobilServiceRequestIo>\n" +
-                "   <cus:Password>" + Helper.getInstance().getCUser(instance).getPassword() + "</cus:Password>\n" +
+                "   <cus:Password>" + TextUtils.htmlEncode(Helper.getInstance().getCUser(instance).getPassword()) + "</cus:Password>\n" +
                 "</cus:IBB_spcMobile_spcService_spcRequest_spcUpsert_Input>";
 
         try {
-            // Uses the platform default charset, unlike the JSON request, which is built with
-            // "utf-8".
-            StringEntity entity = new StringEntity(jsonBody);
+            StringEntity entity = new StringEntity(jsonBody, "utf-8");
 
             // One client per upload: concurrent requests on a shared client share its auth context.
             AsyncHttpClient basvuruClient = new AsyncHttpClient();
@@ -663,7 +666,7 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
             basvuruClient.addHeader("Accept", "application/json");
             // Same endpoint as request creation, but with an XML content type. The Accept header
             // still asks for JSON, which is what uploadHandler parses.
-            basvuruClient.post(getApplicationContext(), Service.URL_BasvuruOlustur_REST + "IBB_spcMobile_spcService_spcRequest_spcUpsert", entity, "application/xml", uploadHandler(m));
+            basvuruClient.post(getApplicationContext(), Service.URL_BasvuruOlustur_REST + "IBB_spcMobile_spcService_spcRequest_spcUpsert", entity, "application/xml; charset=utf-8", uploadHandler(m));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -190,7 +190,8 @@ public class Helper {
 	}
 
 	/**
-	 * Uses Base64.DEFAULT, so unlike convertFileToString the result contains line breaks.
+	 * Uses Base64.DEFAULT, so unlike convertFileToString the result contains line breaks; null when
+	 * the file cannot be read.
 	 */
 	public String fileToBase64Binary(File file){
 		byte[] bytes = null;
@@ -198,6 +199,7 @@ public class Helper {
 			bytes = loadFile(file);
 		} catch (Exception e) {
 			Log.e("base64 ERROR","File not loading");
+			return null;
 		}
 		byte[] encoded = Base64.encode(bytes, Base64.DEFAULT);
 		String encodedString = new String(encoded);
@@ -231,25 +233,27 @@ public class Helper {
 	 */
 	private static byte[] loadFile(File file) throws IOException {
 	    InputStream is = new FileInputStream(file);
+	    try {
+	        long length = file.length();
+	        byte[] bytes = new byte[(int) length];
 
-	    long length = file.length();
-	    byte[] bytes = new byte[(int) length];
+	        int offset = 0;
+	        int numRead = 0;
+	        // read returns -1 at end of stream and ends the loop; stopping short of the full length is
+	        // reported as an IOException.
+	        while (offset < bytes.length
+	                && (numRead = is.read(bytes, offset, bytes.length - offset)) >= 0) {
+	            offset += numRead;
+	        }
+	        if (offset < bytes.length) {
+	            throw new IOException("Could not completely read file "
+	                    + file.getName());
+	        }
 
-	    int offset = 0;
-	    int numRead = 0;
-	    // read returns -1 at end of stream and ends the loop; stopping short of the full length is
-	    // reported as an IOException.
-	    while (offset < bytes.length
-	            && (numRead = is.read(bytes, offset, bytes.length - offset)) >= 0) {
-	        offset += numRead;
+	        return bytes;
+	    } finally {
+	        is.close();
 	    }
-	    if (offset < bytes.length) {
-	        throw new IOException("Could not completely read file "
-	                + file.getName());
-	    }
-
-	    is.close();
-	    return bytes;
 	}
 	
 	/**

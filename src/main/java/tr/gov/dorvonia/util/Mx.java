@@ -21,9 +21,8 @@ public class Mx {
 				// The back stack entry has no name, so it can only be popped in order.
 				if (addToStack)
 					ft.addToBackStack(null);
-				ft.commitAllowingStateLoss();
 				ft.replace(container, fragment);
-				ft.commit();
+				ft.commitAllowingStateLoss();
 			} else {
 				Log.e("ERR", "Fragment object is null");
 			}

@@ -17,8 +17,9 @@ public class MxLocal {
 	 */
 	public static void write(Context context, Object object, String filename) {
 		ObjectOutputStream objectOut = null;
+		FileOutputStream fileOut = null;
 		try {
-			FileOutputStream fileOut = context.openFileOutput(filename, Context.MODE_PRIVATE);
+			fileOut = context.openFileOutput(filename, Context.MODE_PRIVATE);
 			objectOut = new ObjectOutputStream(fileOut);
 			objectOut.writeObject(object);
 			fileOut.getFD().sync();
@@ -26,9 +27,9 @@ public class MxLocal {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (objectOut != null) {
+			if (objectOut != null || fileOut != null) {
 				try {
-					objectOut.close();
+					(objectOut != null ? objectOut : fileOut).close();
 				} catch (IOException e) {
 					// do nowt
 				}
@@ -42,9 +43,10 @@ public class MxLocal {
 	 */
 	public static Object read(Context context, String filename)   {
 		ObjectInputStream objectIn = null;
+		FileInputStream fileIn = null;
 		Object object = null;
 		try {
-			FileInputStream fileIn = context.getApplicationContext().openFileInput(filename);
+			fileIn = context.getApplicationContext().openFileInput(filename);
 			objectIn = new ObjectInputStream(fileIn);
 			object = objectIn.readObject();
 
@@ -55,9 +57,9 @@ public class MxLocal {
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} finally {
-			if (objectIn != null) {
+			if (objectIn != null || fileIn != null) {
 				try {
-					objectIn.close();
+					(objectIn != null ? objectIn : fileIn).close();
 				} catch (IOException e) {
 					// do nowt
 				}

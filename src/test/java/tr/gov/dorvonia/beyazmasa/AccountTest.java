@@ -114,6 +114,7 @@ public class AccountTest extends AppTest {
         assertEquals(0, MxLocal.read(login, Helper.basvuru_count));
         assertTrue(login.isFinishing());
         assertEquals(2, gateway.calls());
+        assertFalse(gateway.lastUri().contains("assword")); // Basic auth carries it, not the query
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -32,8 +33,11 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 
+import tr.gov.dorvonia.util.Helper;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +53,7 @@ public class MediaTest extends AppTest {
     public void eachButtonsResultBecomesAnItem() throws Exception {
         BeyazmasaYeniBasvuruActivity screen = newRequest();
         ZalriLix media = container(screen, R.id.mediacontainer);
+        assertTrue(ShadowLog.getLogsForTag("ERR").isEmpty()); // the container went in with one commit
 
         byte[] photo = photo(screen, Color.RED);
         assertEquals(1, media.getMediaList().size());
@@ -100,6 +105,7 @@ public class MediaTest extends AppTest {
         assertArrayEquals(sound, Files.readAllBytes(list.get(3).getFile().toPath()));
         assertEquals(list.get(3).getFilePath(), media.getMediaFilePathList().get(3));
         assertEquals(4, strip(media).getChildCount());
+        assertNull(Helper.getInstance().fileToBase64Binary(new File(screen.getCacheDir(), "none"))); // no Base64 of an unreadable file
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.quaberix.ibbmobil.mapv2.GooglePlaceDetails;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -230,8 +232,11 @@ public class NewRequestTest extends AppTest {
         assertEquals(1, gateway.attachmentCount(no));
         assertNull(success());
 
-        form.findViewById(R.id.btnGonder).performClick(); // "Güncelle" sends every item again
-        waitFor(() -> success() != null && MXMedia.STATUS_ONLINE.equals(media.get(1).getStatus()));
+        int calls = gateway.calls();
+        form.findViewById(R.id.btnGonder).performClick(); // "Güncelle" sends the item not yet uploaded
+        waitFor(() -> success() != null);
+        assertEquals(MXMedia.STATUS_ONLINE, media.get(1).getStatus());
+        assertEquals(calls + 1, gateway.calls());
         Dialog done = success();
         assertEquals(1, ((Map<?, ?>) get(gateway, "requests")).size());
         assertEquals(no, text(done, R.id.basvuruNo));
@@ -242,6 +247,9 @@ public class NewRequestTest extends AppTest {
     public void aTappedMarkerIsTheAddressUsed() throws Exception {
         grantAll();
         openForm();
+        EditText search = (EditText) Robolectric.buildActivity(BeyazmasaKonumBulmaActivity.class).create().get().findViewById(R.id.editSearch);
+        search.setText("Taksim");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // a search before the map is ready
         form.findViewById(R.id.btnLocation).performClick();
         BeyazmasaKonumBulmaActivity map = next(form, BeyazmasaKonumBulmaActivity.class);
         GoogleMap g = googleMap(map);

@@ -23,6 +23,7 @@ import com.quaberix.ibbmobil.mapv2.CGoogleMap;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,6 +45,7 @@ import tr.gov.dorvonia.util.MxLocal;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +63,7 @@ public class RequestsTest extends AppTest {
         BeyazmasaBasvurularActivity list = openRequests("12345678901", "sifre1234");
         ViewGroup rows = (ViewGroup) list.findViewById(R.id.beyazmasa_basvurularim_liste);
         waitFor(() -> rows.getChildCount() == 2);
+        assertFalse(gateway.lastUri().contains("password")); // Basic auth carries it, not the query
 
         // newest first: no., message, date as dd/MM/yyyy HH:mm:ss
         assertEquals(Arrays.asList(second.getString("sRNumber"), "Lamba yanmıyor", ddMM(second)), texts(rows.getChildAt(0)));
@@ -81,6 +84,7 @@ public class RequestsTest extends AppTest {
         rows.getChildAt(0).performClick();
         BeyazmasaBasvuruDetayiActivity fromRow = next(list, BeyazmasaBasvuruDetayiActivity.class);
         waitFor(() -> text(fromRow, R.id.beyaz_masa_basvuru_detaylari_basvuru_mesaj).equals("Lamba yanmıyor"));
+        assertFalse(gateway.lastUri().contains("password"));
 
         list.findViewById(R.id.beyaz_masa_basvurularim_liste).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the LoadToast goes
@@ -125,6 +129,8 @@ public class RequestsTest extends AppTest {
         kept.add(new Basvuru(r.getString("sRNumber"), r.getString("iBBSecurityNumber"), r.getString("createdDate"),
                 "Kadıköy", "Ağaç devrildi", "", ""));
         MxLocal.write(RuntimeEnvironment.getApplication(), kept, Helper.basvuru_list);
+        Robolectric.buildActivity(BeyazmasaBasvurularActivity.class).create().get()
+                .findViewById(R.id.beyaz_masa_basvurularim_yenile).performClick(); // before its map is ready
         BeyazmasaBasvurularActivity guest = openRequests();
         ViewGroup rows = (ViewGroup) guest.findViewById(R.id.beyazmasa_basvurularim_liste);
         waitFor(() -> rows.getChildCount() == 1);
@@ -145,13 +151,17 @@ public class RequestsTest extends AppTest {
         View none = list.findViewById(R.id.basvuruYokLayout);
         waitFor(() -> loadToastColor(list) != 0 && loadToastColor(list) != Color.rgb(0x42, 0x42, 0x42));
         assertEquals(View.VISIBLE, none.getVisibility());
+        View yenile = list.findViewById(R.id.beyaz_masa_basvurularim_yenile);
+        int calls = gateway.calls();
+        yenile.performClick(); // still none: refresh can be tapped again
+        waitFor(() -> gateway.calls() > calls && yenile.isEnabled());
         create("10987654321", "sifre1234", id, "Su kesik", "Şişli", "41.06", "28.98");
-        list.findViewById(R.id.beyaz_masa_basvurularim_yenile).performClick();
+        yenile.performClick();
         ViewGroup rows2 = (ViewGroup) list.findViewById(R.id.beyazmasa_basvurularim_liste);
         waitFor(() -> rows2.getChildCount() == 1);
         assertEquals("Su kesik", texts(rows2.getChildAt(0)).get(1));
         assertEquals(View.INVISIBLE, none.getVisibility());
-        assertTrue(list.findViewById(R.id.beyaz_masa_basvurularim_yenile).isEnabled());
+        assertTrue(yenile.isEnabled());
     }
 
     @Test
