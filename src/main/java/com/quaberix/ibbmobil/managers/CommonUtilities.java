@@ -50,6 +50,7 @@ public final class CommonUtilities {
 	 */
 	public static void displayMessage(Context context, String message, String param) {
 		Intent intent = new Intent(DISPLAY_MESSAGE_ACTION);
+		intent.setPackage(context.getPackageName());
 		intent.putExtra(EXTRA_MESSAGE, message);
 		intent.putExtra("param", param);
 		context.sendBroadcast(intent);

@@ -27,6 +27,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import net.iharder.Base64;
+import org.apache.commons.io.IOUtils;
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 
@@ -101,6 +102,8 @@ public class FileManager {
             bitmap = BitmapFactory.decodeStream(fis, null, options);
         } catch (final Exception e) {
 
+        } finally {
+            closeStreams();
         }
         return bitmap;
     }
@@ -154,7 +157,12 @@ public class FileManager {
             final DocumentBuilderFactory dbf = DocumentBuilderFactory
                     .newInstance();
             final DocumentBuilder db = dbf.newDocumentBuilder();
-            document = db.parse(new InputSource(url.openStream()));
+            final InputStream inputStream = url.openStream();
+            try {
+                document = db.parse(new InputSource(inputStream));
+            } finally {
+                inputStream.close();
+            }
             document.getDocumentElement().normalize();
             writeObject(XMLFileName,
                     UtilityManager.getStringFromDocument(document));
@@ -166,10 +174,12 @@ public class FileManager {
 
     public boolean DownloadFile(String urlString, File file) {
         boolean result = false;
+        HttpURLConnection urlConnection = null;
+        FileOutputStream fileOutput = null;
         try {
             final int buffSize = 4096;
             final URL url = new URL(urlString);
-            final HttpURLConnection urlConnection = (HttpURLConnection) url
+            urlConnection = (HttpURLConnection) url
                     .openConnection();
 
             urlConnection.connect();
@@ -177,7 +187,7 @@ public class FileManager {
             Log.e(urlConnection.getResponseCode() + "", "CODE - "
                     + urlConnection.getURL().getHost()
                     + urlConnection.getURL().getPath());
-            final FileOutputStream fileOutput = new FileOutputStream(file);
+            fileOutput = new FileOutputStream(file);
 
             final InputStream inputStream = urlConnection.getInputStream();
 
@@ -194,6 +204,11 @@ public class FileManager {
         } catch (final Exception e) {
             e.printStackTrace();
             file.delete();
+        } finally {
+            IOUtils.closeQuietly(fileOutput);
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return result;
     }
@@ -204,9 +219,10 @@ public class FileManager {
         final File file = createFile(fileName);
 
         Log.e("filename", "" + fileName);
+        FileOutputStream fileOutput = null;
         try {
             final int buffSize = 4096;
-            final FileOutputStream fileOutput = new FileOutputStream(file);
+            fileOutput = new FileOutputStream(file);
 
             final byte[] buff = new byte[buffSize];
             int count;
@@ -218,6 +234,8 @@ public class FileManager {
         } catch (final Exception e) {
             e.printStackTrace();
             file.delete();
+        } finally {
+            IOUtils.closeQuietly(fileOutput);
         }
         return result;
     }
@@ -424,12 +442,14 @@ public class FileManager {
 
         File readFile = null;
         File writeFile = null;
+        FileInputStream fileInput = null;
+        FileOutputStream fileOutput = null;
         try {
 
             readFile = createFile(tmpFileName);
-            final FileInputStream fileInput = new FileInputStream(readFile);
+            fileInput = new FileInputStream(readFile);
             writeFile = createFile(fileName);
-            final FileOutputStream fileOutput = new FileOutputStream(writeFile);
+            fileOutput = new FileOutputStream(writeFile);
 
             final int buffSize = 3000;
             final byte[] buffer = new byte[buffSize];
@@ -457,6 +477,9 @@ public class FileManager {
             } catch (final Exception e2) {
             }
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(fileInput);
+            IOUtils.closeQuietly(fileOutput);
         }
 
     }
@@ -465,13 +488,16 @@ public class FileManager {
 
         File readFile = file;
         File writeFile = null;
+        FileInputStream fileInput = null;
+        FileOutputStream fileOutput = null;
         try {
 
-            final FileInputStream fileInput = new FileInputStream(readFile);
+            fileInput = new FileInputStream(readFile);
             writeFile = createFile(base64fileName);
-            final FileOutputStream fileOutput = new FileOutputStream(writeFile);
+            fileOutput = new FileOutputStream(writeFile);
 
-            final int buffSize = 4096;
+            // a multiple of 3, so that no chunk but the last is padded
+            final int buffSize = 4095;
             final byte[] buffer = new byte[buffSize];
             int count = -1;
 
@@ -493,6 +519,9 @@ public class FileManager {
             } catch (final Exception e2) {
             }
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(fileInput);
+            IOUtils.closeQuietly(fileOutput);
         }
 
         return writeFile;

@@ -497,10 +497,9 @@ public class UtilityManager {
         	urlString = urlString.replace("Ö", "%C3%96");
         	urlString = urlString.replace("ð", "%C4%9F");
         	urlString = urlString.replace("Ð", "%C4%9E");
-        	// "\n" is written as %0D and "\r" as %0A, so each line break becomes the other's
-        	// escape.
-        	urlString = urlString.replace("\n", "%0D");
-        	urlString = urlString.replace("\r", "%0A");
+        	// "\n" is written as %0A and "\r" as %0D.
+        	urlString = urlString.replace("\n", "%0A");
+        	urlString = urlString.replace("\r", "%0D");
         	urlString = urlString.replace(" ", "%20");
     	}
     	
@@ -734,14 +733,13 @@ public class UtilityManager {
 	}
 	
 	/**
-	 * Compares full timestamps down to the millisecond, so two Dates on the same day with
-	 * different times are not equal.
+	 * Compares the days only, so two Dates on the same day with different times are equal.
 	 */
 	public static boolean isDatePartsEqual(Date formatliDate, Date duzDate) {
 		
 		boolean result = false;
 		if (formatliDate != null && duzDate != null) {
-			int temp = formatliDate.compareTo(duzDate);
+			int temp = getTodayStart(formatliDate).compareTo(getTodayStart(duzDate));
 			if (temp == 0) {
 			
 				result = true;
@@ -758,7 +756,7 @@ public class UtilityManager {
 			return result;
 		}
 		
-		Date d = new Date();
+		Date d = date;
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(d);
 		result = cal.get(Calendar.HOUR_OF_DAY);
@@ -773,7 +771,7 @@ public class UtilityManager {
 			return result;
 		}
 		
-		Date d = new Date();
+		Date d = date;
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(d);
 		result = cal.get(Calendar.MINUTE);
@@ -788,7 +786,7 @@ public class UtilityManager {
 			return result;
 		}
 		
-		Date d = new Date();
+		Date d = date;
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(d);
 		result = cal.get(Calendar.SECOND);
@@ -803,7 +801,7 @@ public class UtilityManager {
 			return result;
 		}
 		
-		Date d = new Date();;
+		Date d = date;
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(d);
 		result = cal.get(Calendar.DAY_OF_MONTH);
@@ -818,7 +816,7 @@ public class UtilityManager {
 			return result;
 		}
 		
-		Date d = new Date();
+		Date d = date;
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(d);
 		result = cal.get(Calendar.MONTH);
@@ -833,7 +831,7 @@ public class UtilityManager {
 			return result;
 		}
 		
-		Date d = new Date();
+		Date d = date;
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(d);
 		result = cal.get(Calendar.YEAR);
@@ -943,12 +941,13 @@ public class UtilityManager {
 	}
 	
 	/**
-	 * The passed Date is mutated and returned, so the caller's object changes.
+	 * Returns the same moment read in the locale time zone; the passed Date is left as it is.
 	 */
 	public static Date convertDateToLocaleTimeZone(Date date) {
 		
-		date.setTime(dateForLocaleTimeZone().getTime());
-		return date;
+		Calendar cal = Calendar.getInstance(timeZoneForLocale());
+		cal.setTime(date);
+		return cal.getTime();
 	}
 	
 	/**
@@ -1109,7 +1108,7 @@ public class UtilityManager {
 				"<style>" + 
 				"body {" +
 				"font-size:" + fontSize + "%;" + 
-				"font-family:\"" + fontName + 
+				"font-family:\"" + fontName + "\";" +
 				"}" + 
 				"</style>" + 
 				"<meta http-equiv=\"Content-Type\" content=\"text/html;charset=ISO-8859-1\">" +
@@ -1462,7 +1461,7 @@ public class UtilityManager {
     }
 
     /**
-     * Only the first string is hashed. secondString only takes part in the null check.
+     * The two strings are joined and the result is hashed.
      */
     public static String getHashStringAfterConcatenate(String orgString, String secondString) {
     	
@@ -1470,7 +1469,7 @@ public class UtilityManager {
     		return null;
     	}
     	
-    	return "" + orgString.hashCode();
+    	return "" + (orgString + secondString).hashCode();
     }
 
     /**
@@ -1581,8 +1580,9 @@ public class UtilityManager {
 	}
 	
 	/**
-	 * Two receivers are registered on each call and never unregistered. Both PendingIntents use
-	 * request code 0 with the same action, so later calls reuse the same PendingIntent.
+	 * Two receivers are registered on each call; each unregisters itself once it has answered.
+	 * Both PendingIntents use request code 0 with the same action, so later calls reuse the same
+	 * PendingIntent.
 	 */
 	public void sendSMS(final Activity activity, 
 			String phoneNumber,
@@ -1622,6 +1622,7 @@ public class UtilityManager {
 							Toast.LENGTH_SHORT).show();
 					break;
 				}
+				activity.unregisterReceiver(this);
 			}
 		}, new IntentFilter(SENT));
 
@@ -1640,6 +1641,7 @@ public class UtilityManager {
 							Toast.LENGTH_SHORT).show();
 					break;                        
 				}
+				activity.unregisterReceiver(this);
 			}
 		}, new IntentFilter(DELIVERED));        
 
@@ -1943,14 +1945,18 @@ public class UtilityManager {
     
     /**
      * Assumes the query returns a row with the DATA column. A null cursor or an empty result
-     * throws here, and the cursor is never closed.
+     * throws here.
      */
     @SuppressWarnings("deprecation")
 	public static String getRealPathFromURI(Uri contentURI, Activity activity){
         Cursor cursor = activity.getContentResolver().query(contentURI, null, null, null, null);
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndex(ImageColumns.DATA);
-        return cursor.getString(idx); 
+        try {
+            cursor.moveToFirst();
+            int idx = cursor.getColumnIndex(ImageColumns.DATA);
+            return cursor.getString(idx); 
+        } finally {
+            cursor.close();
+        }
     }
     
     /**
@@ -2098,8 +2104,12 @@ public class UtilityManager {
         }
         dbf.setExpandEntityReferences(false);
         DocumentBuilder db = dbf.newDocumentBuilder();
-        // The stream opened here is not closed by this method.
-        doc = db.parse( new InputSource(url.openStream()));
+        InputStream inputStream = url.openStream();
+        try {
+            doc = db.parse( new InputSource(inputStream));
+        } finally {
+            inputStream.close();
+        }
         doc.getDocumentElement().normalize();
         return doc;
     }
