@@ -13,8 +13,9 @@ public  class MxLocal {
 
     public static void write(Context context, Object object,String id){
         ObjectOutputStream os = null;
+        FileOutputStream fos = null;
         try {
-            final FileOutputStream fos = context.openFileOutput(id, Context.MODE_PRIVATE);
+            fos = context.openFileOutput(id, Context.MODE_PRIVATE);
             os = new ObjectOutputStream(fos);
             os.writeObject(object);
             fos.getFD().sync();
@@ -24,6 +25,8 @@ public  class MxLocal {
             try {
                 if (os != null)
                     os.close();
+                else if (fos != null)
+                    fos.close();
             } catch (IOException e) {
             }
         }
@@ -32,8 +35,9 @@ public  class MxLocal {
     public static Object read(Context context,String id){
         Object obj=null;
         ObjectInputStream is = null;
+        FileInputStream fis = null;
         try {
-            final FileInputStream fis = context.getApplicationContext().openFileInput(id);
+            fis = context.getApplicationContext().openFileInput(id);
             is = new ObjectInputStream(fis);
             obj=is.readObject();
         } catch (FileNotFoundException e) {
@@ -46,6 +50,8 @@ public  class MxLocal {
             try {
                 if (is != null)
                     is.close();
+                else if (fis != null)
+                    fis.close();
             } catch (IOException e) {}
         }    return obj;
     }

@@ -77,7 +77,7 @@ public class NewsService {
                         for (int i = 0; i < acf.getJSONArray("apps").length(); i++) {
                             JSONObject app = acf.getJSONArray("apps").getJSONObject(i);
                             if (app.getString("post_name").equals("all") || app.getString("post_name").equals("android") || app.getString("post_name").equals(appName)) {
-                                if(MxLocal.read(activity,obj.getInt("id")+"")==null) {
+                                if(MxLocal.read(activity,obj.getInt("id")+"")==null && UpdateService.isAlive(activity)) {
                                     showUpdateDialog(activity, acf.getString("button_title"), obj.getString("link"), acf.getString("url"));
                                     MxLocal.write(activity,obj.getString("link")+"",obj.getInt("id")+"");
                                 }
@@ -119,7 +119,8 @@ public class NewsService {
         ImageButton close = (ImageButton) updateDialog.findViewById(R.id.btnClose);
         WebView webview = (WebView) updateDialog.findViewById(R.id.webView);
         webview.getSettings().setJavaScriptEnabled(true);
-        webview.loadUrl(content);
+        if (UpdateService.isWebLink(content))
+            webview.loadUrl(content);
         webview.setVerticalScrollBarEnabled(false);
         webview.setHorizontalScrollBarEnabled(false);
         webview.setWebViewClient(new WebViewClient() {
@@ -143,6 +144,8 @@ public class NewsService {
             @Override
             public void onClick(View v) {
                 try {
+                    if (!UpdateService.isWebLink(url))
+                        throw new IllegalArgumentException(url);
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     instance.startActivity(i);

@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -81,23 +82,26 @@ public class UpdateService {
                     String s = new String(responseBody, "UTF-8");
                     JSONObject obj = new JSONArray(s).getJSONObject(0);
                     JSONObject acf = obj.getJSONObject("acf");
-                    Double versionName = 0.0;
+                    int[] versionName = {0};
                     try {
-                        versionName = Double.valueOf(appVersion);
+                        versionName = versionNumbers(appVersion);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (versionName < Double.valueOf(acf.getString("version"))) {
+                    if (compareVersions(versionName, versionNumbers(acf.getString("version"))) < 0) {
                         boolean isrequired = false;
                         if (acf.getString("isrequired").equals("true")) {
                             isrequired = true;
                         }
-                        showUpdateDialog(activity, acf.getString("description"), obj.getString("link"), acf.getString("url"), isrequired);
+                        if (isAlive(activity))
+                            showUpdateDialog(activity, acf.getString("description"), obj.getString("link"), acf.getString("url"), isrequired);
                     }
                 } catch (UnsupportedEncodingException e) {
                     Log.d("UPDATE RESULT", " encoding exc.");
                 } catch (JSONException e) {
                     Log.d("UPDATE RESULT", " json exc. ");
+                } catch (NumberFormatException e) {
+                    Log.d("UPDATE RESULT", " version exc. ");
                 }
             }
 
@@ -126,7 +130,8 @@ public class UpdateService {
         close.setTypeface(myTypeface);
         WebView webview = (WebView) updateDialog.findViewById(R.id.webView);
         webview.getSettings().setJavaScriptEnabled(true);
-        webview.loadUrl(content);
+        if (isWebLink(content))
+            webview.loadUrl(content);
         webview.setVerticalScrollBarEnabled(false);
         webview.setHorizontalScrollBarEnabled(false);
         webview.setWebViewClient(new WebViewClient() {
@@ -150,6 +155,8 @@ public class UpdateService {
             @Override
             public void onClick(View v) {
                 try {
+                    if (!isWebLink(url))
+                        throw new IllegalArgumentException(url);
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     instance.startActivity(i);
@@ -168,6 +175,37 @@ public class UpdateService {
             }
         });
         updateDialog.show();
+    }
+
+    // The numbers of a dotted version, so "1.10" gives {1, 10}; a part that is no number throws
+    // NumberFormatException.
+    static int[] versionNumbers(String version) {
+        String[] parts = version.trim().split("\\.");
+        int[] numbers = new int[parts.length];
+        for (int i = 0; i < parts.length; i++)
+            numbers[i] = Integer.parseInt(parts[i]);
+        return numbers;
+    }
+
+    // Compares number by number, a missing one counting as 0, so 1.9 < 1.10 and 1.2 == 1.2.0.
+    static int compareVersions(int[] a, int[] b) {
+        for (int i = 0; i < a.length || i < b.length; i++) {
+            int x = i < a.length ? a[i] : 0, y = i < b.length ? b[i] : 0;
+            if (x != y)
+                return x < y ? -1 : 1;
+        }
+        return 0;
+    }
+
+    // The links come from a cleartext answer, so only web pages are loaded or opened.
+    static boolean isWebLink(String link) {
+        String scheme = Uri.parse(link).getScheme();
+        return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
+    }
+
+    // A dialog on a finished or destroyed activity's window throws, so the answer is dropped then.
+    static boolean isAlive(Activity activity) {
+        return !activity.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed());
     }
 
     // Check Network Connectivity
