@@ -451,8 +451,8 @@ public class CGoogleMap extends RelativeLayout implements
     }
 
     /**
-     * Prefers the provider whose fix reports the larger accuracy radius. For example, with GPS at
-     * 5 m and network at 30 m, the network fix is used. Without permission, nothing moves.
+     * Prefers the provider whose fix reports the smaller accuracy radius. For example, with GPS at
+     * 5 m and network at 30 m, the GPS fix is used. Without permission, nothing moves.
      */
     public void moveLastKnowLocation() {
         LocationManager locationManager = (LocationManager) context
@@ -464,7 +464,7 @@ public class CGoogleMap extends RelativeLayout implements
 
             if (lastKnownLocation_byGps != null) {
                 if (lastKnownLocation_byNetwork != null) {
-                    if (lastKnownLocation_byGps.getAccuracy() <= lastKnownLocation_byNetwork.getAccuracy()) {
+                    if (lastKnownLocation_byGps.getAccuracy() > lastKnownLocation_byNetwork.getAccuracy()) {
                         moveCamera(new LatLng(lastKnownLocation_byNetwork.getLatitude(),
                                 lastKnownLocation_byNetwork.getLongitude()));
                     } else {
@@ -651,12 +651,11 @@ public class CGoogleMap extends RelativeLayout implements
             // onLayout.
             mMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.
                     newLatLngZoom(new LatLng(41.034708, 29.0064693), 10f));
-            // Without location permission this returns before the traffic toggle is shown, but the
-            // activity callback below still runs.
-            if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                return;
+            // Without location permission only the location layer is skipped; the activity callback
+            // below still runs.
+            if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                mMap.setMyLocationEnabled(true);
             }
-            mMap.setMyLocationEnabled(true);
             if (trafikYogunlukEnabled) {
                 setTrafikYogunlukOnOff(yogunlukOnOff);
                 setTrafikYogunlukOnOffVisibility(true);

@@ -161,7 +161,7 @@ public class CMarkerSystem implements GoogleMap.OnCameraChangeListener, GoogleMa
 		try {
 
 
-            final int eventaction = ev.getAction();
+            final int eventaction = ev.getActionMasked();
 
             switch (eventaction) {
 
@@ -295,9 +295,10 @@ public class CMarkerSystem implements GoogleMap.OnCameraChangeListener, GoogleMa
 
     private void populateCmarkers(){
         Log.e("populate","ondraw:"+onDraw);
-            // Runs on a background thread, while drawing and touch handling read activeMarkers on
-            // the UI thread without locking.
-            Thread o = new Thread(
+            // Runs on the UI thread, where drawing and touch handling read activeMarkers too.
+            // Populating shows the markers again, so it is not held back by a release that hid them.
+            onDraw = true;
+            Runnable o =
                     new Runnable() {
 
                         @Override
@@ -345,10 +346,9 @@ public class CMarkerSystem implements GoogleMap.OnCameraChangeListener, GoogleMa
                             refreshCMap();
                         }
 
-                    }
-            );
+                    };
 
-            o.start();
+            activity.runOnUiThread(o);
     }
 	private void addActiveMarker(CMarker cMarker){		
 		

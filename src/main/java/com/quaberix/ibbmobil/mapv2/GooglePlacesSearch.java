@@ -204,9 +204,9 @@ private class SearchPlacesWithPoint extends AsyncTask<LatLng, Integer, List<Goog
 				GooglePlace gp = new GooglePlace();
 				gp.description = jobj.getString("formatted_address");
 				// Takes the second comma-separated part of the address, so "A, B, C" gives "B"; an
-				// address with no comma throws ArrayIndexOutOfBoundsException, which the
-				// JSONException handler does not catch.
-				gp.location = gp.description.split(",")[1].trim();
+				// address with no comma leaves the location empty.
+				String[] parts = gp.description.split(",");
+				gp.location = parts.length > 1 ? parts[1].trim() : "";
 				gp.placeId = jobj.getString("place_id");
 				resultList.add(gp);
 			} catch (JSONException e) {
