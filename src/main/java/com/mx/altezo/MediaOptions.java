@@ -14,11 +14,16 @@ public class MediaOptions {
     private int aspectY;
     private boolean cropped;
     private int maxVideoDuration;
+    private int minVideoDuration;
     private boolean selectPhoto = true;
     private boolean selectVideo;
 
     public int getMaxVideoDuration() {
         return maxVideoDuration;
+    }
+
+    public int getMinVideoDuration() {
+        return minVideoDuration;
     }
 
     public boolean canSelectPhoto() {
@@ -82,6 +87,11 @@ public class MediaOptions {
             return this;
         }
 
+        public Builder setMinVideoDuration(int minDuration) {
+            o.minVideoDuration = minDuration;
+            return this;
+        }
+
         public Builder canSelectBothPhotoVideo() {
             o.selectPhoto = true;
             o.selectVideo = true;
@@ -112,6 +122,7 @@ public class MediaOptions {
             m.aspectY = o.aspectY;
             m.cropped = o.cropped;
             m.maxVideoDuration = o.maxVideoDuration;
+            m.minVideoDuration = o.minVideoDuration;
             m.selectPhoto = o.selectPhoto;
             m.selectVideo = o.selectVideo;
             return m;

@@ -63,6 +63,13 @@ public class AudioObjectActivity extends Activity implements MediaPlayer.OnCompl
 		mRecordFileName = Environment.getExternalStorageDirectory().getAbsolutePath();
 		mRecordFileName += "/mx/audiorecord-"+UtilityManager.getDateInMilliSeconds() + ".wav";
 	}
+	@Override
+	protected void onDestroy() {
+		cancelCounter();
+		if(mRecorder!=null)
+			stopRecording();
+		super.onDestroy();
+	}
 	public void setPosition(int x, int y, int w, int h) {
 	}
 	public void setUrl(String url) {
@@ -92,6 +99,9 @@ public class AudioObjectActivity extends Activity implements MediaPlayer.OnCompl
 			mRecorder.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mRecorder.release();
+			mRecorder = null;
+			finish();
 		}
 	}
 	private void stopRecording() {
@@ -130,6 +140,8 @@ public class AudioObjectActivity extends Activity implements MediaPlayer.OnCompl
 		}
 	}
 	public void startPlayingLocal() {
+		if (mPlayer != null)
+			mPlayer.release();
 		mPlayer = new MediaPlayer();
 		mPlayer.setOnCompletionListener(this);
 		try {

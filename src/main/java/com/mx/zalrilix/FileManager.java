@@ -115,6 +115,10 @@ public class FileManager {
 		catch(Exception ex)
 		{
 		}
+		finally
+		{
+			this.closeStreams();
+		}
 		return bitmap;
 	}
 	public void closeStreams()
@@ -172,24 +176,34 @@ public class FileManager {
 		try {
 			URL u = new URL(url);
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			InputSource is = new InputSource(u.openStream());
-			document = db.parse(is);
+			try {
+				document = db.parse(is);
+			} finally {
+				is.getByteStream().close();
+			}
 			document.getDocumentElement().normalize();
 
 			writeObject(XMLFileName, UtilityManager.getStringFromDocument(document));
 			returnDocument = document;
 
 		} catch (Exception e) {
-	}
+			e.printStackTrace();
+		}
 		return returnDocument;
 	}
 	public boolean DownloadFile(String url, File outputFile) {
 		boolean status = false;
+		HttpURLConnection c = null;
+		FileOutputStream fos = null;
 		try {
 			final int buffSize = 4096;
 			URL u = new URL(url);   
-			HttpURLConnection c = (HttpURLConnection) u.openConnection();
+			c = (HttpURLConnection) u.openConnection();
 			c.connect();
 
 			
@@ -197,7 +211,7 @@ public class FileManager {
 			Log.e(""+c.getResponseCode(),"CODE - "+c.getURL().getHost()+c.getURL().getPath());
 			
 			
-			FileOutputStream fos = new FileOutputStream(outputFile);
+			fos = new FileOutputStream(outputFile);
 			InputStream is = c.getInputStream();
 			byte[] buffer = new byte[buffSize];
 			int len1 = 0;
@@ -208,7 +222,15 @@ public class FileManager {
 			status=true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if(fos!=null)
+					fos.close();
+			} catch (Exception ex) {
+			}
 			outputFile.delete();
+		} finally {
+			if(c!=null)
+				c.disconnect();
 		}
 		return status;
 	}
@@ -361,12 +383,14 @@ public class FileManager {
 	 public void convertBase64FileToFile(String fromFileName, String toFileName, boolean deleteBase64File) {
 		 File fileTmp = null;
 		 File file = null;
+		 FileInputStream fileInputStream = null;
+		 FileOutputStream fileOutputStream = null;
 		 try {   
 			 	fileTmp = FileManager.instance.createFile(fromFileName);
-				FileInputStream fileInputStream = new FileInputStream(fileTmp); 
+				fileInputStream = new FileInputStream(fileTmp); 
 				
 			 	file = FileManager.instance.createFile(toFileName);
-				FileOutputStream fileOutputStream = new FileOutputStream(file);  
+				fileOutputStream = new FileOutputStream(file);  
 			 	final int buffSize = 3000;//4-4 byte 
 				byte[] buffer = new byte[buffSize];
 				int length = 0;	
@@ -385,7 +409,9 @@ public class FileManager {
 		 }
 		 catch (Exception e) {
 				try {
-					fileTmp.delete();
+					if(fileInputStream!=null) fileInputStream.close();
+					if(fileOutputStream!=null) fileOutputStream.close();
+					if(deleteBase64File) fileTmp.delete();
 					file.delete();
 				}
 				catch (Exception ex) {
@@ -396,13 +422,15 @@ public class FileManager {
 	}
 	public File convertFileToBase64File(File fromFile, String toFileName) {
 		File toFile = null;
+		FileInputStream fileInputStream = null;
+		FileOutputStream fileOutputStream = null;
 		 try {   
 			 	
-				FileInputStream fileInputStream = new FileInputStream(fromFile); 
+				fileInputStream = new FileInputStream(fromFile); 
 				
 			 	toFile = FileManager.instance.createFile(toFileName);
-				FileOutputStream fileOutputStream = new FileOutputStream(toFile);  
-			 	final int buffSize = 4096;
+				fileOutputStream = new FileOutputStream(toFile);  
+			 	final int buffSize = 3072;//3-3 byte, so that only the last chunk is padded
 				byte[] buffer = new byte[buffSize];
 				int length = 0;	
 				while ((length = fileInputStream.read(buffer)) > 0) {
@@ -416,6 +444,8 @@ public class FileManager {
 		 }
 		 catch (Exception e) {
 				try {
+					if(fileInputStream!=null) fileInputStream.close();
+					if(fileOutputStream!=null) fileOutputStream.close();
 					fromFile.delete();
 					toFile.delete();
 				}

@@ -112,7 +112,7 @@ public class MXOptions {
     }
 
     public MXOptions setMinVideoDuration(int minDuration) {
-        builder=builder.setMaxVideoDuration(minDuration);
+        builder=builder.setMinVideoDuration(minDuration);
         return this;
     }
 

@@ -281,8 +281,9 @@ public class UtilityManager {
 		String[] strArr = source.split(" ");
 		for (String str : strArr) {
 			char[] stringArray = str.trim().toCharArray();
-			str = Character.toUpperCase(stringArray[0]) + 
-				str.substring(1).toLowerCase(locale);
+			if (stringArray.length > 0)
+				str = Character.toUpperCase(stringArray[0]) + 
+					str.substring(1).toLowerCase(locale);
 			res.append(str).append(" ");
 		}
 
@@ -389,7 +390,7 @@ public class UtilityManager {
 	{
 		String namedTag = null;
 		try {
-			namedTag = xmlElement.getNodeValue();
+			namedTag = xmlElement.getTextContent();
 		} catch (Exception e) {
 
 		}
@@ -496,8 +497,8 @@ public class UtilityManager {
 			urlString = urlString.replace("Ö", "%C3%96");
 			urlString = urlString.replace("ð", "%C4%9F");
 			urlString = urlString.replace("Ð", "%C4%9E");
-			urlString = urlString.replace("\n", "%0D");
-			urlString = urlString.replace("\r", "%0A");
+			urlString = urlString.replace("\n", "%0A");
+			urlString = urlString.replace("\r", "%0D");
 			urlString = urlString.replace(" ", "%20");
 		}
 		return urlString;
@@ -810,7 +811,7 @@ public class UtilityManager {
 	{
 		boolean result = false;
 		if (formatliDate != null && duzDate != null) {
-			if (formatliDate.compareTo(duzDate) == 0) {
+			if (convertDateToString(formatliDate, "yyyyMMdd").equals(convertDateToString(duzDate, "yyyyMMdd"))) {
 				result = true;
 			}
 		}
@@ -983,8 +984,7 @@ public class UtilityManager {
 	public static String getNowToStringForUniqueID()
 	{
 		StringBuffer id = new StringBuffer();
-		long now = new Date().getTime();
-		Random r= new Random(now);
+		Random r= new Random();
 
 		for (int x = 0; x < 48; x++)
 		{
@@ -1048,8 +1048,9 @@ public class UtilityManager {
 	 */
 	public static Date convertDateToLocaleTimeZone(Date date)
 	{
-		date.setTime(dateForLocaleTimeZone().getTime());
-		return date;
+		Calendar calendar = Calendar.getInstance(timeZoneForLocale());
+		calendar.setTime(date);
+		return calendar.getTime();
 	}
 
 	/**
@@ -1595,6 +1596,7 @@ public class UtilityManager {
 		activity.registerReceiver(new BroadcastReceiver(){
 			@Override
 			public void onReceive(Context arg0, Intent arg1) {
+				activity.unregisterReceiver(this);
 				switch (getResultCode())
 				{
 				case Activity.RESULT_OK:
@@ -1625,6 +1627,7 @@ public class UtilityManager {
 		activity.registerReceiver(new BroadcastReceiver(){
 			@Override
 			public void onReceive(Context arg0, Intent arg1) {
+				activity.unregisterReceiver(this);
 				switch (getResultCode())
 				{
 				case Activity.RESULT_OK:
@@ -1924,11 +1927,15 @@ public class UtilityManager {
 	 */
 	public static String getRealPathFromURI(Uri contentUri,Activity master) {
 		Cursor cursor = master.getContentResolver().query(contentUri, null,null, null, null);  
-		cursor.moveToFirst();  
+		try {
+			cursor.moveToFirst();  
 
-		int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);  
+			int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);  
 
-		return cursor.getString(idx); 
+			return cursor.getString(idx); 
+		} finally {
+			cursor.close();
+		}
 
 	}
 	/**
@@ -2086,10 +2093,18 @@ public class UtilityManager {
 		URL url2 = new URL(url);      
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		dbf.setExpandEntityReferences(false);
+		dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		DocumentBuilder db = dbf.newDocumentBuilder();
-		Document doc = db.parse(new InputSource(url2.openStream()));
-		doc.getDocumentElement().normalize();
-		return doc;
+		InputStream is = url2.openStream();
+		try {
+			Document doc = db.parse(new InputSource(is));
+			doc.getDocumentElement().normalize();
+			return doc;
+		} finally {
+			is.close();
+		}
 	}
 	/**
 	 * This method is used for providing non empty condition for string and also null. 
