@@ -176,10 +176,8 @@ public class FileManager {
 		try {
 			URL u = new URL(url);
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			DocumentBuilder db = dbf.newDocumentBuilder();
+			db.setEntityResolver(UtilityManager.NO_EXTERNAL_ENTITIES);
 			InputSource is = new InputSource(u.openStream());
 			try {
 				document = db.parse(is);

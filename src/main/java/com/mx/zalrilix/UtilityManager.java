@@ -44,6 +44,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.net.URL;
 import java.text.DateFormatSymbols;
@@ -68,6 +69,7 @@ import net.iharder.Base64;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 
 public class UtilityManager {
@@ -2084,6 +2086,16 @@ public class UtilityManager {
 		master.startActivity(i);
 	}
 	/**
+	 * Reads every external entity and DTD as empty, so a fetched document loads nothing else.
+	 */
+	public static final EntityResolver NO_EXTERNAL_ENTITIES = new EntityResolver() {
+		@Override
+		public InputSource resolveEntity(String publicId, String systemId) {
+			return new InputSource(new StringReader(""));
+		}
+	};
+
+	/**
 	 * This method is used for creating Document from url
 	 * @param url = String
 	 * @return
@@ -2093,10 +2105,8 @@ public class UtilityManager {
 		URL url2 = new URL(url);      
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		dbf.setExpandEntityReferences(false);
-		dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
-		dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		DocumentBuilder db = dbf.newDocumentBuilder();
+		db.setEntityResolver(NO_EXTERNAL_ENTITIES);
 		InputStream is = url2.openStream();
 		try {
 			Document doc = db.parse(new InputSource(is));
