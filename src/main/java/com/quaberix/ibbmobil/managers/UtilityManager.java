@@ -154,8 +154,7 @@ public class UtilityManager {
     	if (activity == null) {return -1;}
     	
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        int Width = metrics.heightPixels;
-        return Width;
+        return metrics.heightPixels;
     }
 
 	/**
@@ -861,11 +860,11 @@ public class UtilityManager {
 	{
 		String dayStr = null;
 		DateFormatSymbols dfs = new DateFormatSymbols();
-        String[] months = dfs.getWeekdays();
+        String[] weekdays = dfs.getWeekdays();
         // DateFormatSymbols weekday arrays are indexed by Calendar.SUNDAY = 1 to SATURDAY = 7.
         // Index 0 is unused, so 0 is rejected.
         if (weekday > 0 && weekday <= 7 ) {
-          dayStr = months[weekday];
+          dayStr = weekdays[weekday];
         }
         
         return dayStr;
@@ -875,9 +874,9 @@ public class UtilityManager {
 	{
 		String dayStr = null;
 		DateFormatSymbols dfs = new DateFormatSymbols();
-        String[] months = dfs.getShortWeekdays();
+        String[] weekdays = dfs.getShortWeekdays();
         if (weekday > 0 && weekday <= 7 ) {
-          dayStr = months[weekday];
+          dayStr = weekdays[weekday];
         }
         
         return dayStr;
@@ -1773,15 +1772,15 @@ public class UtilityManager {
         if (height > reqHeight || width > reqWidth) {
 
             // Calculate ratios of height and width to requested height and width
-            int temp = width;
-            int temp1 = reqWidth;
+            int shorterSide = width;
+            int reqShorterSide = reqWidth;
         	if (width > height) {
         		
-        		temp  = height;
-        		temp1 = reqHeight;
+        		shorterSide  = height;
+        		reqShorterSide = reqHeight;
         	} 
             
-        	inSampleSize = Math.round((float) temp / (float) temp1);
+        	inSampleSize = Math.round((float) shorterSide / reqShorterSide);
 
             // width * height is multiplied as int before it becomes a float.
             final float totalPixels = width * height;
@@ -2043,12 +2042,12 @@ public class UtilityManager {
    	public static boolean checkNetworkConnection(Context ctx) {
 		ConnectivityManager conMgr = (ConnectivityManager) ctx
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo i = conMgr.getActiveNetworkInfo();
-		if (i == null)
+		NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
+		if (netInfo == null)
 			return false;
-		if (!i.isConnected())
+		if (!netInfo.isConnected())
 			return false;
-		if (!i.isAvailable())
+		if (!netInfo.isAvailable())
 			return false;
 		return true;
 	}
@@ -2150,17 +2149,16 @@ public class UtilityManager {
 	}
 
     /**
-     * An empty array returns Float.MAX_VALUE. The variable named highest holds the running
-     * minimum.
+     * An empty array returns Float.MAX_VALUE.
      */
     public static float getLowestOfArray(float[] array) {
-        float highest = Float.MAX_VALUE;
+        float lowest = Float.MAX_VALUE;
         for (int i=0; i<array.length; ++i) {
-            if (highest>array[i]) {
-                highest = array[i];
+            if (lowest>array[i]) {
+                lowest = array[i];
             }
         }
-        return highest;
+        return lowest;
     }
 
 
