@@ -165,8 +165,7 @@ public class UtilityManager {
     	if (activity == null) {return -1;}
     	
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        int Width = metrics.widthPixels;
-        return Width;
+        return metrics.widthPixels;
     }
 
     //Flex metodları 
@@ -755,9 +754,8 @@ public class UtilityManager {
 			return result;
 		}
 		
-		Date d = date;
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(d);
+		cal.setTime(date);
 		result = cal.get(Calendar.HOUR_OF_DAY);
 		
 		return result;
@@ -770,9 +768,8 @@ public class UtilityManager {
 			return result;
 		}
 		
-		Date d = date;
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(d);
+		cal.setTime(date);
 		result = cal.get(Calendar.MINUTE);
 		
 		return result;
@@ -785,9 +782,8 @@ public class UtilityManager {
 			return result;
 		}
 		
-		Date d = date;
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(d);
+		cal.setTime(date);
 		result = cal.get(Calendar.SECOND);
 		
 		return result;
@@ -800,9 +796,8 @@ public class UtilityManager {
 			return result;
 		}
 		
-		Date d = date;
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(d);
+		cal.setTime(date);
 		result = cal.get(Calendar.DAY_OF_MONTH);
 		
 		return result;
@@ -815,9 +810,8 @@ public class UtilityManager {
 			return result;
 		}
 		
-		Date d = date;
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(d);
+		cal.setTime(date);
 		result = cal.get(Calendar.MONTH);
 		
 		return result;
@@ -830,9 +824,8 @@ public class UtilityManager {
 			return result;
 		}
 		
-		Date d = date;
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(d);
+		cal.setTime(date);
 		result = cal.get(Calendar.YEAR);
 		
 		return result;
@@ -1434,8 +1427,7 @@ public class UtilityManager {
 	public static long getFileSizeWithPath(String path) {
 		
 		File file = new File(path);
-		long length = file.length();
-		return length;
+		return file.length();
 	}
 	
 	public static String fileNameFromURLString(String urlString) {
