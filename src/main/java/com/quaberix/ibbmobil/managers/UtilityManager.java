@@ -120,7 +120,7 @@ public class UtilityManager {
 			// Masked screen size 3 or more is large or xlarge. Whether this decides the result
 			// depends on projectDeviceType: "Universal" uses the screen size, "Tablet" always
 			// gives true, and any other value gives false.
-			boolean xlarge = ((activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= 3);
+			boolean xlarge = ((activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
 			if (CommonUtilities.projectDeviceType.compareTo("Universal") == 0)
 			{
 				result = xlarge;
@@ -1913,11 +1913,11 @@ public class UtilityManager {
     private static int calculateDimen(int value, String hesap, Context  context) {
     	
     	int result = value;
-    	if (result != -1) {
+    	if (result != ViewGroup.LayoutParams.MATCH_PARENT) {
     		
-    		if(result == -2) {
+    		if(result == ViewGroup.LayoutParams.WRAP_CONTENT) {
 
-    			result = -2;
+    			result = ViewGroup.LayoutParams.WRAP_CONTENT;
     		} else  {
     			
     			result = specialStringToInteger(value + hesap, context);
