@@ -385,14 +385,13 @@ public class FileManager {
 		final File SDCardRoot = Environment.getExternalStorageDirectory();
 
 		try {
-			File wallpaperDirectory = new File(SDCardRoot.getAbsolutePath()
+			File directory = new File(SDCardRoot.getAbsolutePath()
 					+ "/quaberix/");
-			wallpaperDirectory.mkdirs();
+			directory.mkdirs();
 		} catch (final Exception e) {
 		}
 
-		final File file = new File(SDCardRoot, "quaberix/" + fileName);
-		return file;
+		return new File(SDCardRoot, "quaberix/" + fileName);
 
 	}
 
