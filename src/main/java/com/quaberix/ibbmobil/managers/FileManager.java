@@ -458,7 +458,7 @@ public class FileManager {
                 if (count % 4 != 0) {
 
                 }
-                final byte[] data = Base64.decode(buffer, 0, count, 0);
+                final byte[] data = Base64.decode(buffer, 0, count, Base64.NO_OPTIONS);
                 fileOutput.write(data, 0, data.length);
             }
 
@@ -502,7 +502,7 @@ public class FileManager {
 
             while ((count = fileInput.read(buffer)) > 0) {
 
-                final byte[] data = Base64.encodeBytesToBytes(buffer, 0, count, 0);
+                final byte[] data = Base64.encodeBytesToBytes(buffer, 0, count, Base64.NO_OPTIONS);
 
                 fileOutput.write(data, 0, data.length);
             }
