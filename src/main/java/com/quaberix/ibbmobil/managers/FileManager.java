@@ -385,14 +385,13 @@ public class FileManager {
 		final File SDCardRoot = Environment.getExternalStorageDirectory();
 
 		try {
-			File wallpaperDirectory = new File(SDCardRoot.getAbsolutePath()
+			File directory = new File(SDCardRoot.getAbsolutePath()
 					+ "/quaberix/");
-			wallpaperDirectory.mkdirs();
+			directory.mkdirs();
 		} catch (final Exception e) {
 		}
 
-		final File file = new File(SDCardRoot, "quaberix/" + fileName);
-		return file;
+		return new File(SDCardRoot, "quaberix/" + fileName);
 
 	}
 
@@ -459,7 +458,7 @@ public class FileManager {
                 if (count % 4 != 0) {
 
                 }
-                final byte[] data = Base64.decode(buffer, 0, count, 0);
+                final byte[] data = Base64.decode(buffer, 0, count, Base64.NO_OPTIONS);
                 fileOutput.write(data, 0, data.length);
             }
 
@@ -503,7 +502,7 @@ public class FileManager {
 
             while ((count = fileInput.read(buffer)) > 0) {
 
-                final byte[] data = Base64.encodeBytesToBytes(buffer, 0, count, 0);
+                final byte[] data = Base64.encodeBytesToBytes(buffer, 0, count, Base64.NO_OPTIONS);
 
                 fileOutput.write(data, 0, data.length);
             }

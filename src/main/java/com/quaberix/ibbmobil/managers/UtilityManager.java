@@ -120,7 +120,7 @@ public class UtilityManager {
 			// Masked screen size 3 or more is large or xlarge. Whether this decides the result
 			// depends on projectDeviceType: "Universal" uses the screen size, "Tablet" always
 			// gives true, and any other value gives false.
-			boolean xlarge = ((activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= 3);
+			boolean xlarge = ((activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
 			if (CommonUtilities.projectDeviceType.compareTo("Universal") == 0)
 			{
 				result = xlarge;
@@ -154,8 +154,7 @@ public class UtilityManager {
     	if (activity == null) {return -1;}
     	
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        int Width = metrics.heightPixels;
-        return Width;
+        return metrics.heightPixels;
     }
 
 	/**
@@ -166,8 +165,7 @@ public class UtilityManager {
     	if (activity == null) {return -1;}
     	
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        int Width = metrics.widthPixels;
-        return Width;
+        return metrics.widthPixels;
     }
 
     //Flex metodları 
@@ -756,9 +754,8 @@ public class UtilityManager {
 			return result;
 		}
 		
-		Date d = date;
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(d);
+		cal.setTime(date);
 		result = cal.get(Calendar.HOUR_OF_DAY);
 		
 		return result;
@@ -771,9 +768,8 @@ public class UtilityManager {
 			return result;
 		}
 		
-		Date d = date;
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(d);
+		cal.setTime(date);
 		result = cal.get(Calendar.MINUTE);
 		
 		return result;
@@ -786,9 +782,8 @@ public class UtilityManager {
 			return result;
 		}
 		
-		Date d = date;
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(d);
+		cal.setTime(date);
 		result = cal.get(Calendar.SECOND);
 		
 		return result;
@@ -801,9 +796,8 @@ public class UtilityManager {
 			return result;
 		}
 		
-		Date d = date;
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(d);
+		cal.setTime(date);
 		result = cal.get(Calendar.DAY_OF_MONTH);
 		
 		return result;
@@ -816,9 +810,8 @@ public class UtilityManager {
 			return result;
 		}
 		
-		Date d = date;
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(d);
+		cal.setTime(date);
 		result = cal.get(Calendar.MONTH);
 		
 		return result;
@@ -831,9 +824,8 @@ public class UtilityManager {
 			return result;
 		}
 		
-		Date d = date;
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(d);
+		cal.setTime(date);
 		result = cal.get(Calendar.YEAR);
 		
 		return result;
@@ -861,11 +853,11 @@ public class UtilityManager {
 	{
 		String dayStr = null;
 		DateFormatSymbols dfs = new DateFormatSymbols();
-        String[] months = dfs.getWeekdays();
+        String[] weekdays = dfs.getWeekdays();
         // DateFormatSymbols weekday arrays are indexed by Calendar.SUNDAY = 1 to SATURDAY = 7.
         // Index 0 is unused, so 0 is rejected.
         if (weekday > 0 && weekday <= 7 ) {
-          dayStr = months[weekday];
+          dayStr = weekdays[weekday];
         }
         
         return dayStr;
@@ -875,9 +867,9 @@ public class UtilityManager {
 	{
 		String dayStr = null;
 		DateFormatSymbols dfs = new DateFormatSymbols();
-        String[] months = dfs.getShortWeekdays();
+        String[] weekdays = dfs.getShortWeekdays();
         if (weekday > 0 && weekday <= 7 ) {
-          dayStr = months[weekday];
+          dayStr = weekdays[weekday];
         }
         
         return dayStr;
@@ -1435,8 +1427,7 @@ public class UtilityManager {
 	public static long getFileSizeWithPath(String path) {
 		
 		File file = new File(path);
-		long length = file.length();
-		return length;
+		return file.length();
 	}
 	
 	public static String fileNameFromURLString(String urlString) {
@@ -1773,15 +1764,15 @@ public class UtilityManager {
         if (height > reqHeight || width > reqWidth) {
 
             // Calculate ratios of height and width to requested height and width
-            int temp = width;
-            int temp1 = reqWidth;
+            int shorterSide = width;
+            int reqShorterSide = reqWidth;
         	if (width > height) {
         		
-        		temp  = height;
-        		temp1 = reqHeight;
+        		shorterSide  = height;
+        		reqShorterSide = reqHeight;
         	} 
             
-        	inSampleSize = Math.round((float) temp / (float) temp1);
+        	inSampleSize = Math.round((float) shorterSide / reqShorterSide);
 
             // width * height is multiplied as int before it becomes a float.
             final float totalPixels = width * height;
@@ -1922,11 +1913,11 @@ public class UtilityManager {
     private static int calculateDimen(int value, String hesap, Context  context) {
     	
     	int result = value;
-    	if (result != -1) {
+    	if (result != ViewGroup.LayoutParams.MATCH_PARENT) {
     		
-    		if(result == -2) {
+    		if(result == ViewGroup.LayoutParams.WRAP_CONTENT) {
 
-    			result = -2;
+    			result = ViewGroup.LayoutParams.WRAP_CONTENT;
     		} else  {
     			
     			result = specialStringToInteger(value + hesap, context);
@@ -2043,12 +2034,12 @@ public class UtilityManager {
    	public static boolean checkNetworkConnection(Context ctx) {
 		ConnectivityManager conMgr = (ConnectivityManager) ctx
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo i = conMgr.getActiveNetworkInfo();
-		if (i == null)
+		NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
+		if (netInfo == null)
 			return false;
-		if (!i.isConnected())
+		if (!netInfo.isConnected())
 			return false;
-		if (!i.isAvailable())
+		if (!netInfo.isAvailable())
 			return false;
 		return true;
 	}
@@ -2150,17 +2141,16 @@ public class UtilityManager {
 	}
 
     /**
-     * An empty array returns Float.MAX_VALUE. The variable named highest holds the running
-     * minimum.
+     * An empty array returns Float.MAX_VALUE.
      */
     public static float getLowestOfArray(float[] array) {
-        float highest = Float.MAX_VALUE;
+        float lowest = Float.MAX_VALUE;
         for (int i=0; i<array.length; ++i) {
-            if (highest>array[i]) {
-                highest = array[i];
+            if (lowest>array[i]) {
+                lowest = array[i];
             }
         }
-        return highest;
+        return lowest;
     }
 
 
