@@ -35,8 +35,8 @@ public class CLabel extends TextView {
 
         TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.FontStyle);
         // Attribute indexes 0 and 1 follow the declaration order in FontStyle.
-        String fontName = attributes.getString(0);
-        String fontSize = attributes.getString(1);
+        String fontName = attributes.getString(R.styleable.FontStyle_fontName);
+        String fontSize = attributes.getString(R.styleable.FontStyle_fontSize);
 
         // If font attribute exists, set font
         if (fontName != null && !isInEditMode()) {

@@ -46,8 +46,8 @@ public class CListeButton extends TextView {
     private void setCustomAttributes(AttributeSet attrs) {
 
         TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.FontStyle);
-        String fontName = attributes.getString(0);
-        String fontSize = attributes.getString(1);
+        String fontName = attributes.getString(R.styleable.FontStyle_fontName);
+        String fontSize = attributes.getString(R.styleable.FontStyle_fontSize);
 
         // If font attribute exists, set font
         if (fontName != null && !isInEditMode()) {
