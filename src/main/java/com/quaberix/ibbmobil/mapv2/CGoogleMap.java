@@ -238,7 +238,7 @@ public class CGoogleMap extends RelativeLayout implements
     private void moveCameraToIstanbul() {
         if (mMap != null)
             mMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(new CameraPosition
-                    (CGoogleMap.istanbul, (float) 9.600000000000000, 0f, 0f)));
+                    (CGoogleMap.istanbul, 9.6f, 0f, 0f)));
     }
 
     public void moveCamera(CameraUpdate cameraUpdate) {
@@ -483,7 +483,7 @@ public class CGoogleMap extends RelativeLayout implements
                 // zoom 11.2, wider than the 12.6 used for a real fix.
                 if (mMap != null)
                     mMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(new CameraPosition(
-                            istanbul_kopruler, (float) 11.200000000000000, 0f, 0f)));
+                            istanbul_kopruler, 11.2f, 0f, 0f)));
             }
         }
     }
@@ -494,7 +494,7 @@ public class CGoogleMap extends RelativeLayout implements
     private void moveCamera(LatLng newLatLng) {
         if (mMap != null)
             mMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(new CameraPosition
-                    (newLatLng, (float) 12.600000000000000, 0f, 0f)));
+                    (newLatLng, 12.6f, 0f, 0f)));
     }
 
     public void setOnMapLongClickListener(GoogleMap.OnMapLongClickListener onMapLongClickListener) {
