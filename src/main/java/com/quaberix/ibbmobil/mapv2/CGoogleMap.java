@@ -237,7 +237,7 @@ public class CGoogleMap extends RelativeLayout implements
 
     private void moveCameraToIstanbul() {
         if (mMap != null)
-            mMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(new CameraPosition
+            mMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition
                     (CGoogleMap.istanbul, 9.6f, 0f, 0f)));
     }
 
@@ -338,7 +338,7 @@ public class CGoogleMap extends RelativeLayout implements
             cpb.zoom(zoom);
             CameraPosition cp = cpb.build();
             if (mMap != null) {
-                mMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cp));
+                mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cp));
             }
         }
     }
@@ -482,7 +482,7 @@ public class CGoogleMap extends RelativeLayout implements
                 // When neither provider has a fix, the camera falls back to istanbul_kopruler at
                 // zoom 11.2, wider than the 12.6 used for a real fix.
                 if (mMap != null)
-                    mMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(new CameraPosition(
+                    mMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(
                             istanbul_kopruler, 11.2f, 0f, 0f)));
             }
         }
@@ -493,7 +493,7 @@ public class CGoogleMap extends RelativeLayout implements
      */
     private void moveCamera(LatLng newLatLng) {
         if (mMap != null)
-            mMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(new CameraPosition
+            mMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition
                     (newLatLng, 12.6f, 0f, 0f)));
     }
 
@@ -649,7 +649,7 @@ public class CGoogleMap extends RelativeLayout implements
             setTrafikYogunlukOnOffVisibility(false);
             // This animation runs on every map-ready call and can override any camera set in
             // onLayout.
-            mMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.
+            mMap.animateCamera(CameraUpdateFactory.
                     newLatLngZoom(new LatLng(41.034708, 29.0064693), 10f));
             // Without location permission only the location layer is skipped; the activity callback
             // below still runs.
