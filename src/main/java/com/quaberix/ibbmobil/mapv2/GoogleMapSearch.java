@@ -18,7 +18,7 @@ public class GoogleMapSearch {
 
     private GoogleMapSearchListener googleMapSearchListener;
 
-    private Context contextContext;
+    private Context context;
     private int maxResult;
     
 	 /**
@@ -46,8 +46,8 @@ public class GoogleMapSearch {
 	  * The context, limit and listener are stored on the instance, so a second search started
 	  * before the first finishes replaces the first one's listener.
 	  */
-	 public void searchAdressWithKey(Context contextContext, String key, int maxResult, GoogleMapSearchListener googleMapSearchListener){
-         this.contextContext = contextContext;
+	 public void searchAdressWithKey(Context context, String key, int maxResult, GoogleMapSearchListener googleMapSearchListener){
+         this.context = context;
          this.maxResult = maxResult;
          this.googleMapSearchListener = googleMapSearchListener;
 
@@ -56,8 +56,8 @@ public class GoogleMapSearch {
 
         }
 
-    public void searchAdressWithLatLong(Context contextContext,LatLng key, int maxResult, GoogleMapSearchListener googleMapSearchListener){
-        this.contextContext = contextContext;
+    public void searchAdressWithLatLong(Context context,LatLng key, int maxResult, GoogleMapSearchListener googleMapSearchListener){
+        this.context = context;
         this.maxResult = maxResult;
         this.googleMapSearchListener = googleMapSearchListener;
 
@@ -94,7 +94,7 @@ private class SearchAdressWithKeyTask extends AsyncTask<String, Integer , List<A
          @Override
          protected List<Address> doInBackground(String ... keys ) {
             List<Address> addresses = null;
-            Geocoder gcd = new Geocoder(contextContext);
+            Geocoder gcd = new Geocoder(context);
 
             try {
 
@@ -122,7 +122,7 @@ private class SearchAdressWithKeyTask extends AsyncTask<String, Integer , List<A
         @Override
         protected List<Address> doInBackground(LatLng ... keys ) {
             List<Address> addresses = null;
-            Geocoder gcd = new Geocoder(contextContext);
+            Geocoder gcd = new Geocoder(context);
 
             try {
 
