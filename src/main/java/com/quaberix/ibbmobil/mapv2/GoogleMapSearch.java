@@ -83,9 +83,7 @@ public class GoogleMapSearch {
             if(!ilce.equals("")){ son = " / "+ilce; }
 
             // The sub-locality or thoroughfare appear as "null" in the text when missing.
-            String Adres = address.getSubLocality()  + " "  + address.getThoroughfare() + son;
-
-            return Adres;
+            return address.getSubLocality()  + " "  + address.getThoroughfare() + son;
 
      }
 
