@@ -72,9 +72,9 @@ public class GooglePlacesSearch {
 	/**
 	 * The listener gets null when the request or the JSON parsing fails.
 	 */
-	public void getPlaceDetails(String placeId, GooglePlaceDetailsListener placesSearchListener){
-		PlaceDetails latLngTask = new PlaceDetails(placesSearchListener);
-		latLngTask.execute(placeId);
+	public void getPlaceDetails(String placeId, GooglePlaceDetailsListener placeDetailsListener){
+		PlaceDetails detailsTask = new PlaceDetails(placeDetailsListener);
+		detailsTask.execute(placeId);
 	}
 	
 	
@@ -84,10 +84,10 @@ public class GooglePlacesSearch {
 	 */
 	private class PlaceDetails extends AsyncTask<String, Integer, GooglePlaceDetails> {
 
-		GooglePlaceDetailsListener placesSearchListener;
+		GooglePlaceDetailsListener placeDetailsListener;
 		
-		public PlaceDetails(GooglePlaceDetailsListener placesSearchListener){
-			this.placesSearchListener = placesSearchListener;
+		public PlaceDetails(GooglePlaceDetailsListener placeDetailsListener){
+			this.placeDetailsListener = placeDetailsListener;
 		}
 		@Override
 		protected GooglePlaceDetails doInBackground(String... id) {
@@ -136,8 +136,8 @@ public class GooglePlacesSearch {
 
 		@Override
 		protected void onPostExecute(GooglePlaceDetails result) {
-			if(placesSearchListener != null){
-				placesSearchListener.onDetailResult(result);
+			if(placeDetailsListener != null){
+				placeDetailsListener.onDetailResult(result);
 			}
 		}
 		
