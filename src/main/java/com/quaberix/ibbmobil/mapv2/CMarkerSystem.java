@@ -298,7 +298,7 @@ public class CMarkerSystem implements GoogleMap.OnCameraChangeListener, GoogleMa
             // Runs on the UI thread, where drawing and touch handling read activeMarkers too.
             // Populating shows the markers again, so it is not held back by a release that hid them.
             onDraw = true;
-            Runnable o =
+            Runnable populateTask =
                     new Runnable() {
 
                         @Override
@@ -348,7 +348,7 @@ public class CMarkerSystem implements GoogleMap.OnCameraChangeListener, GoogleMa
 
                     };
 
-            activity.runOnUiThread(o);
+            activity.runOnUiThread(populateTask);
     }
 	private void addActiveMarker(CMarker cMarker){		
 		
