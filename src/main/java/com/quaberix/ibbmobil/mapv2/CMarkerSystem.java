@@ -82,7 +82,7 @@ public class CMarkerSystem implements GoogleMap.OnCameraChangeListener, GoogleMa
 		// built here and not in the constructor.
 		projection = mMap.getProjection();
 		
-		setProjection(projection);
+		onProjectionChanged(projection);
 		
 		calculateMapBounds();
 		
@@ -96,14 +96,14 @@ public class CMarkerSystem implements GoogleMap.OnCameraChangeListener, GoogleMa
 		// markers are populated again.
 		projection = mMap.getProjection();
 
-		setProjection(projection);
+		onProjectionChanged(projection);
 	}
 
 	private void refreshCMap() {
         onDraw = true;
 		invalidateView();
 	}
-	private void setProjection(Projection projection) {
+	private void onProjectionChanged(Projection projection) {
 		
 		activeMarkers.clear();
 		
