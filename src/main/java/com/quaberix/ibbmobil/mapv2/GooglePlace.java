@@ -16,13 +16,13 @@ public class GooglePlace {
      * Needs a description with at least one comma; without one, location stays "" and the error is
      * printed.
      */
-    public GooglePlace(JSONObject GJSONObject){
+    public GooglePlace(JSONObject jsonObject){
 
         try
 
         {
-          String description = GJSONObject.getString("description");
-          placeId = GJSONObject.getString("place_id");
+          String description = jsonObject.getString("description");
+          placeId = jsonObject.getString("place_id");
           String[] list = description.split(",");
           this.description = list[0];
           this.location = list[1].trim();

@@ -19,13 +19,13 @@ public class GooglePlaceDetails {
      * Reads result.formatted_address, falling back to result.vicinity, and
      * result.geometry.location for the position.
      */
-    public GooglePlaceDetails(JSONObject GJSONObject){
+    public GooglePlaceDetails(JSONObject jsonObject){
 
-        Log.e("GooglePlace","object: "+GJSONObject.toString());
+        Log.e("GooglePlace","object: "+jsonObject.toString());
         try
 
         {
-            JSONObject resultJsonObject = GJSONObject.getJSONObject("result");
+            JSONObject resultJsonObject = jsonObject.getJSONObject("result");
 
 
                 if(resultJsonObject.has("formatted_address")) {
