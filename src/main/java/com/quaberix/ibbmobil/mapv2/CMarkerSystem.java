@@ -82,7 +82,7 @@ public class CMarkerSystem implements GoogleMap.OnCameraChangeListener, GoogleMa
 		// built here and not in the constructor.
 		projection = mMap.getProjection();
 		
-		setProjection(projection);
+		onProjectionChanged(projection);
 		
 		calculateMapBounds();
 		
@@ -96,14 +96,14 @@ public class CMarkerSystem implements GoogleMap.OnCameraChangeListener, GoogleMa
 		// markers are populated again.
 		projection = mMap.getProjection();
 
-		setProjection(projection);
+		onProjectionChanged(projection);
 	}
 
 	private void refreshCMap() {
         onDraw = true;
 		invalidateView();
 	}
-	private void setProjection(Projection projection) {
+	private void onProjectionChanged(Projection projection) {
 		
 		activeMarkers.clear();
 		
@@ -298,7 +298,7 @@ public class CMarkerSystem implements GoogleMap.OnCameraChangeListener, GoogleMa
             // Runs on the UI thread, where drawing and touch handling read activeMarkers too.
             // Populating shows the markers again, so it is not held back by a release that hid them.
             onDraw = true;
-            Runnable o =
+            Runnable populateTask =
                     new Runnable() {
 
                         @Override
@@ -348,7 +348,7 @@ public class CMarkerSystem implements GoogleMap.OnCameraChangeListener, GoogleMa
 
                     };
 
-            activity.runOnUiThread(o);
+            activity.runOnUiThread(populateTask);
     }
 	private void addActiveMarker(CMarker cMarker){		
 		
