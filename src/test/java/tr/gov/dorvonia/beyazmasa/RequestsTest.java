@@ -246,7 +246,7 @@ public class RequestsTest extends AppTest {
         return d.substring(3, 5) + "/" + d.substring(0, 2) + d.substring(5);
     }
 
-    // ---- the city's side: requests made as the app makes them (gateway.md C7, C8) ----
+    // ---- the city's side: requests made as the app makes them ----
 
     private JSONObject create(String tc, String pass, String contactId, String desc, String addr, String lat, String lng) throws Exception {
         String body = "{\"UserName\" : \"" + tc + "\", \"listOfIbbMobilServiceRequestIo\" : {\"ibbMobilServiceRequest\" : [ {"
