@@ -769,7 +769,6 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
             if (convertView == null) {
                 layout = (LinearLayout) instance.getLayoutInflater().inflate(R.layout.beyazmasa_konu_sec_spinner_item, null);
                 textView = (CLabel) layout.getChildAt(0);
-                textView = (CLabel) textView;
                 layout.setLayoutParams(new AbsListView.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, 80));
             } else {
@@ -781,9 +780,9 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
             // The first entry is coloured like a hint, so it acts as a placeholder rather than a
             // real choice.
             if (position == 0) {
-                ((CLabel) textView).setTextColor(getResources().getColor(R.color.beyaz_masa_edit_hint_text_color));
+                textView.setTextColor(getResources().getColor(R.color.beyaz_masa_edit_hint_text_color));
             } else {
-                ((CLabel) textView).setTextColor(getResources().getColor(R.color.text_color_black));
+                textView.setTextColor(getResources().getColor(R.color.text_color_black));
             }
 
 
