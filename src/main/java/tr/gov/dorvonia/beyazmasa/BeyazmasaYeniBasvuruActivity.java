@@ -639,7 +639,7 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
         // The attachment travels inside an XML envelope with the file content Base64-encoded in
         // activityFileBuffer. The request number appears both as cus:sRNumber and as ibb:sRNumber,
         // so the file attaches to the request already created.
-        String jsonBody = "<cus:IBB_spcMobile_spcService_spcRequest_spcUpsert_Input xmlns:cus=\"http://siebel.com/CustomUI\" xmlns:ibb=\"http://www.siebel.com/xml/IBB%20Mobil%20Service%20Request%20IO\">\n" +
+        String xmlBody = "<cus:IBB_spcMobile_spcService_spcRequest_spcUpsert_Input xmlns:cus=\"http://siebel.com/CustomUI\" xmlns:ibb=\"http://www.siebel.com/xml/IBB%20Mobil%20Service%20Request%20IO\">\n" +
                 "   <cus:UserName>" + Helper.getInstance().getCUser(instance).getTcNo() + "</cus:UserName>\n" +
                 "  <cus:sRNumber>" + basvuruNo + "</cus:sRNumber>\n" +
                 "   <ibb:listOfIbbMobilServiceRequestIo>\n" +
@@ -658,15 +658,15 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
                 "</cus:IBB_spcMobile_spcService_spcRequest_spcUpsert_Input>";
 
         try {
-            StringEntity entity = new StringEntity(jsonBody, "utf-8");
+            StringEntity entity = new StringEntity(xmlBody, "utf-8");
 
             // One client per upload: concurrent requests on a shared client share its auth context.
-            AsyncHttpClient basvuruClient = new AsyncHttpClient();
-            basvuruClient.setBasicAuth(Helper.getInstance().getCUser(instance).getTcNo(), Helper.getInstance().getCUser(instance).getPassword(), true);
-            basvuruClient.addHeader("Accept", "application/json");
+            AsyncHttpClient uploadClient = new AsyncHttpClient();
+            uploadClient.setBasicAuth(Helper.getInstance().getCUser(instance).getTcNo(), Helper.getInstance().getCUser(instance).getPassword(), true);
+            uploadClient.addHeader("Accept", "application/json");
             // Same endpoint as request creation, but with an XML content type. The Accept header
             // still asks for JSON, which is what uploadHandler parses.
-            basvuruClient.post(getApplicationContext(), Service.URL_BasvuruOlustur_REST + "IBB_spcMobile_spcService_spcRequest_spcUpsert", entity, "application/xml; charset=utf-8", uploadHandler(m));
+            uploadClient.post(getApplicationContext(), Service.URL_BasvuruOlustur_REST + "IBB_spcMobile_spcService_spcRequest_spcUpsert", entity, "application/xml; charset=utf-8", uploadHandler(m));
         } catch (Exception e) {
             e.printStackTrace();
         }
