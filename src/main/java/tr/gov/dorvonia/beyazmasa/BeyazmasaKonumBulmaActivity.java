@@ -182,14 +182,14 @@ public class BeyazmasaKonumBulmaActivity extends FragmentActivity implements Vie
         }else{
             draw=pinNokta;
         }
-        Marker temp=mMap.addMarker(new MarkerOptions()
+        Marker marker=mMap.addMarker(new MarkerOptions()
                 .position(position)
                 .title(adress)
                 .icon(draw));
-        markers.add(temp);
+        markers.add(marker);
         // Only the first marker fills the address field automatically; later ones wait for a tap.
         if(markers.size()==1)
-            adresiGoster(temp);
+            adresiGoster(marker);
     }
     /**
      * Metod Web servis çıktısındaki Address Listesindeki ilk adresi seçerek başvuru ekranındaki adres alanına aktarıyor.
