@@ -170,17 +170,17 @@ public class BeyazmasaKisiselActivity extends Activity implements View.OnClickLi
                     // JSONException and takes the warning path below.
                     JSONObject listOfContact=resp.getJSONObject("ListOfIbbcontactio").getJSONArray("Contact").getJSONObject(0);
 
-                    CUser temp = Helper.getInstance().getCUser(instance);
+                    CUser user = Helper.getInstance().getCUser(instance);
                     // The stored number drops its first three characters, matching the "+90"
                     // prefix added in onClick, so the field shows the bare number again on the
                     // next open.
-                    temp.setCepTel(listOfContact.getString("CellularPhone").substring(3));
-                    temp.setTcNo(listOfContact.getString("SocialSecurityNumber"));
-                    temp.setEmail(listOfContact.getString("EmailAddress"));
+                    user.setCepTel(listOfContact.getString("CellularPhone").substring(3));
+                    user.setTcNo(listOfContact.getString("SocialSecurityNumber"));
+                    user.setEmail(listOfContact.getString("EmailAddress"));
 
                     // The edited user is written back so later screens and the next request see
                     // the new phone, TC number and email.
-                    Helper.getInstance().setCUser(instance,temp);
+                    Helper.getInstance().setCUser(instance,user);
 
                     new CToast(instance, CToast.SUCCESS, 0, "Bilgileriniz başarıyla güncellenmiştir").show();
                     UtilityManager.openActivity(instance, BeyazmasaMainActivity.class);
