@@ -184,11 +184,11 @@ public class BeyazmasaYeniKayitActivity extends Activity implements OnClickListe
 			}
 
 			@Override
-			public void onSuccess(int statusCode, Header[] headers, byte[] errorResponse) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
 				kaydet.setEnabled(true);
 				try {
-					String s = new String(errorResponse, "UTF-8");
+					String s = new String(responseBody, "UTF-8");
 					JSONObject obj = new JSONObject(s);
 					int dkodu = obj.getJSONObject("return").getInt("dogrulamaKodu");
 					// The server signals success with a positive dogrulamaKodu; zero or less means
@@ -261,10 +261,10 @@ public class BeyazmasaYeniKayitActivity extends Activity implements OnClickListe
 				loadToast.show();
 			}
 			@Override
-			public void onSuccess(int statusCode, Header[] headers, byte[] errorResponse) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				btn_dogrula.setEnabled(true);
 				try {
-					String s = new String(errorResponse, "UTF-8");
+					String s = new String(responseBody, "UTF-8");
 					JSONObject obj = new JSONObject(s);
 					String result ="";
 					// When "result" is missing, result stays empty, which goes down the failure
