@@ -165,11 +165,11 @@ public class BeyazmasaBasvuruDetayiActivity extends FragmentActivity implements 
         client.setBasicAuth(username, password, true);
         client.addHeader("Accept", "application/json");
         client.addHeader("Content-Type", "application/json");
-        String c= "";
+        String contactParam= "";
         if(!contactId.equals("")) {
-            c = "contactId="+contactId+"&";
+            contactParam = "contactId="+contactId+"&";
         }
-        client.get(this.getApplicationContext(), Service.URL_BasvuruSorgula_REST+ "IBBMobilServiceRequestQuery?" + c +
+        client.get(this.getApplicationContext(), Service.URL_BasvuruSorgula_REST+ "IBBMobilServiceRequestQuery?" + contactParam +
                 "tckn=" +  username +
                 "&basvuruNo=" + basvuruNo +
                 "&securityNumber=" + security +
