@@ -305,18 +305,18 @@ public class BeyazmasaBasvurularActivity extends FragmentActivity implements
             public View getInfoWindow(final Marker marker) {
 
                 RelativeLayout v = (RelativeLayout) getLayoutInflater().inflate(R.layout.beyazmasa_marker_info_window, null);
-                final TextView button = (TextView) v.findViewById(R.id.turistik_marker_text);
+                final TextView markerText = (TextView) v.findViewById(R.id.turistik_marker_text);
 
 
                 int width = UtilityManager.getFlexValue(210, instance);
                 int height = UtilityManager.getFlexValue(87, instance);
 
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) button.getLayoutParams();
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) markerText.getLayoutParams();
                 params.width = width;
                 params.height = height;
                 params.leftMargin = UtilityManager.getFlexValue(20, instance);
 
-                button.setLayoutParams(params);
+                markerText.setLayoutParams(params);
 
                 int Vwidth = UtilityManager.getFlexValue(326, instance);
                 int Vheight = UtilityManager.getFlexValue(115, instance);
@@ -328,7 +328,7 @@ public class BeyazmasaBasvurularActivity extends FragmentActivity implements
 
                 final String title = marker.getTitle();
 
-                button.setText(UtilityManager.toUpperFirstCharAllWords(title, new Locale("tr")));
+                markerText.setText(UtilityManager.toUpperFirstCharAllWords(title, new Locale("tr")));
 
                 return v;
             }
