@@ -260,8 +260,8 @@ public class BeyazmasaGirisYapActivity extends Activity implements View.OnClickL
         return handler;
     }
 
-    public void openActivity(Class<?> c2) {
-        Intent intent = new Intent(this, c2);
+    public void openActivity(Class<?> activityClass) {
+        Intent intent = new Intent(this, activityClass);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

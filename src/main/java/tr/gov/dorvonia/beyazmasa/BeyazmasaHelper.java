@@ -30,8 +30,8 @@ public class BeyazmasaHelper {
         return Instance;
     }
 
-    public void openActivity(Activity fromActivity, Class<?> c2) {
-        Intent intent = new Intent(fromActivity, c2);
+    public void openActivity(Activity fromActivity, Class<?> activityClass) {
+        Intent intent = new Intent(fromActivity, activityClass);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
