@@ -202,8 +202,7 @@ public class Helper {
 			return null;
 		}
 		byte[] encoded = Base64.encode(bytes, Base64.DEFAULT);
-		String encodedString = new String(encoded);
-		return encodedString;
+		return new String(encoded);
 	}
 
 	/**
