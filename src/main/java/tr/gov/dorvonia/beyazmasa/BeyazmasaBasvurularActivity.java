@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptor;
@@ -148,7 +149,7 @@ public class BeyazmasaBasvurularActivity extends FragmentActivity implements
             if (Helper.getInstance().isNetworkAvailable(instance))
                 basvuruListAction(Helper.getInstance().getCUser(instance).getId(), Helper.getInstance().getCUser(instance).getTcNo(), Helper.getInstance().getCUser(instance).getPassword());
             else
-                new CToast(instance, CToast.NOINTERNET, 1, "Etkin bir internet bağlantısı bulunamadı! internet ayarlarını kontrol ediniz.").show();
+                new CToast(instance, CToast.NOINTERNET, Toast.LENGTH_LONG, "Etkin bir internet bağlantısı bulunamadı! internet ayarlarını kontrol ediniz.").show();
         else {
             //local başvuruları getir
             List<Basvuru> basvuruList = (List<Basvuru>) MxLocal.read(instance, Helper.basvuru_list);
@@ -260,7 +261,7 @@ public class BeyazmasaBasvurularActivity extends FragmentActivity implements
                 } catch (final UnsupportedEncodingException e) {
                     basvuruYokLayout.setVisibility(View.VISIBLE);
                     loadToast.error();
-                    new CToast(instance, CToast.WARNING, 0, "Bir Hata oluştu (kod:201)").show();
+                    new CToast(instance, CToast.WARNING, Toast.LENGTH_SHORT, "Bir Hata oluştu (kod:201)").show();
                     e.printStackTrace();
                 } catch (JSONException e) {
                     basvuruYokLayout.setVisibility(View.VISIBLE);
@@ -395,7 +396,7 @@ public class BeyazmasaBasvurularActivity extends FragmentActivity implements
             if (Helper.getInstance().isNetworkAvailable(instance))
                 basvuruListAction(Helper.getInstance().getCUser(instance).getId(), Helper.getInstance().getCUser(instance).getTcNo(), Helper.getInstance().getCUser(instance).getPassword());
             else
-                new CToast(instance, CToast.NOINTERNET, 1, "Etkin bir internet bağlantısı bulunamadı! internet ayarlarını kontrol ediniz.").show();
+                new CToast(instance, CToast.NOINTERNET, Toast.LENGTH_LONG, "Etkin bir internet bağlantısı bulunamadı! internet ayarlarını kontrol ediniz.").show();
         else {
             //local başvuruları getir
             List<Basvuru> basvuruList = (List<Basvuru>) MxLocal.read(instance, Helper.basvuru_list);

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -97,7 +98,7 @@ public class BeyazmasaGirisYapActivity extends Activity implements View.OnClickL
             if (Helper.getInstance().isNetworkAvailable(instance)) {
                 loginAction(tc.getText().toString(), sifre.getText().toString());
             } else {
-                new CToast(instance, CToast.NOINTERNET, 1,
+                new CToast(instance, CToast.NOINTERNET, Toast.LENGTH_LONG,
                         "Etkin bir internet bağlantısı bulunamadı! internet ayarlarını kontrol ediniz.").show();
             }
         }else if(v.equals(sifremiUnuttumBtn)){
@@ -152,11 +153,11 @@ public class BeyazmasaGirisYapActivity extends Activity implements View.OnClickL
 
                 } catch (UnsupportedEncodingException e) {
                     loadToast.error();
-                    new CToast(instance, CToast.WARNING, 0, "Bir Hata oluştu").show();
+                    new CToast(instance, CToast.WARNING, Toast.LENGTH_SHORT, "Bir Hata oluştu").show();
                     e.printStackTrace();
                 } catch (JSONException e) {
                     loadToast.error();
-                    new CToast(instance, CToast.WARNING, 0, "Bir Hata oluştu").show();
+                    new CToast(instance, CToast.WARNING, Toast.LENGTH_SHORT, "Bir Hata oluştu").show();
                     e.printStackTrace();
                 }
             }
@@ -211,11 +212,11 @@ public class BeyazmasaGirisYapActivity extends Activity implements View.OnClickL
 
                 } catch (UnsupportedEncodingException e) {
                     loadToast.error();
-                    new CToast(instance, CToast.WARNING, 0, "Bir Hata oluştu").show();
+                    new CToast(instance, CToast.WARNING, Toast.LENGTH_SHORT, "Bir Hata oluştu").show();
                     e.printStackTrace();
                 } catch (JSONException e) {
                     loadToast.error();
-                    new CToast(instance, CToast.WARNING, 0, "Bir Hata oluştu").show();
+                    new CToast(instance, CToast.WARNING, Toast.LENGTH_SHORT, "Bir Hata oluştu").show();
                     e.printStackTrace();
                 }
             }
@@ -224,9 +225,9 @@ public class BeyazmasaGirisYapActivity extends Activity implements View.OnClickL
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 loadToast.error();
                 if(statusCode == 401) {
-                    new CToast(instance, CToast.WARNING, 0, instance.getString(R.string.beyazmasa_yetki_problemi)).show();
+                    new CToast(instance, CToast.WARNING, Toast.LENGTH_SHORT, instance.getString(R.string.beyazmasa_yetki_problemi)).show();
                 }else if (statusCode == 0) {
-                    new CToast(BeyazmasaGirisYapActivity.instance, CToast.ERROR, 0,
+                    new CToast(BeyazmasaGirisYapActivity.instance, CToast.ERROR, Toast.LENGTH_SHORT,
                             instance.getString(R.string.beyazmasa_error_code_2)).show();
                 }else {
                     try {
@@ -235,22 +236,22 @@ public class BeyazmasaGirisYapActivity extends Activity implements View.OnClickL
                             JSONObject obj = new JSONObject(st);
                             if (obj.has("errorMessage")) {
                                 Log.e("CRM_ERROR", obj.getString("errorMessage"));
-                                new CToast(BeyazmasaGirisYapActivity.instance, CToast.ERROR, 0,
+                                new CToast(BeyazmasaGirisYapActivity.instance, CToast.ERROR, Toast.LENGTH_SHORT,
                                         instance.getString(R.string.beyazmasa_error_login)).show();
                             }else{
-                                new CToast(BeyazmasaGirisYapActivity.instance, CToast.ERROR, 0,
+                                new CToast(BeyazmasaGirisYapActivity.instance, CToast.ERROR, Toast.LENGTH_SHORT,
                                         instance.getString(R.string.beyazmasa_error_login)).show();
                             }
                         } else {
-                            new CToast(BeyazmasaGirisYapActivity.instance, CToast.ERROR, 0,
+                            new CToast(BeyazmasaGirisYapActivity.instance, CToast.ERROR, Toast.LENGTH_SHORT,
                                     instance.getString(R.string.beyazmasa_error_login)).show();
                         }
                     } catch (UnsupportedEncodingException e) {
-                        new CToast(BeyazmasaGirisYapActivity.instance, CToast.ERROR, 0,
+                        new CToast(BeyazmasaGirisYapActivity.instance, CToast.ERROR, Toast.LENGTH_SHORT,
                                 instance.getString(R.string.beyazmasa_error_login)).show();
                         e.printStackTrace();
                     } catch (JSONException e) {
-                        new CToast(BeyazmasaGirisYapActivity.instance, CToast.ERROR, 0,
+                        new CToast(BeyazmasaGirisYapActivity.instance, CToast.ERROR, Toast.LENGTH_SHORT,
                                 instance.getString(R.string.beyazmasa_error_login)).show();
                         e.printStackTrace();
                     }
@@ -307,9 +308,9 @@ public class BeyazmasaGirisYapActivity extends Activity implements View.OnClickL
                     JSONObject obj = new JSONObject(st);
                     JSONObject obj2 =obj.getJSONObject("return");
                     JSONObject faultMessage = obj2.getJSONObject("faultMessage");
-                    new CToast(instance, CToast.WARNING, 0, faultMessage.getString("aciklama")).show();
+                    new CToast(instance, CToast.WARNING, Toast.LENGTH_SHORT, faultMessage.getString("aciklama")).show();
                 } catch (UnsupportedEncodingException e) {
-                    new CToast(instance, CToast.WARNING, 0, "Bir Hata oluştu").show();
+                    new CToast(instance, CToast.WARNING, Toast.LENGTH_SHORT, "Bir Hata oluştu").show();
                     e.printStackTrace();
                 } catch (JSONException e) {
                     // No fault message in the response: the code was sent
@@ -361,15 +362,15 @@ public class BeyazmasaGirisYapActivity extends Activity implements View.OnClickL
                     JSONObject obj = new JSONObject(st);
                     JSONObject obj2 = obj.getJSONObject("return");
                     JSONObject faultMessage = obj2.getJSONObject("faultMessage");
-                    new CToast(instance, CToast.WARNING, 0, faultMessage.getString("aciklama")).show();
+                    new CToast(instance, CToast.WARNING, Toast.LENGTH_SHORT, faultMessage.getString("aciklama")).show();
                     loadToast.error();
                 } catch (UnsupportedEncodingException e) {
-                    new CToast(instance, CToast.WARNING, 0, "Bir Hata oluştu (kod:201)").show();
+                    new CToast(instance, CToast.WARNING, Toast.LENGTH_SHORT, "Bir Hata oluştu (kod:201)").show();
                     e.printStackTrace();
                 } catch (JSONException e) {
                     onayDialog.dismiss();
                     loadToast.success();
-                    new CToast(instance, CToast.SUCCESS, 1, "Şifreniz Başarıyla Değiştirilmiştir").show();
+                    new CToast(instance, CToast.SUCCESS, Toast.LENGTH_LONG, "Şifreniz Başarıyla Değiştirilmiştir").show();
                     UtilityManager.openActivity(instance, BeyazmasaGirisYapActivity.class);
                     e.printStackTrace();
                 }
@@ -392,7 +393,7 @@ public class BeyazmasaGirisYapActivity extends Activity implements View.OnClickL
             gecerli = true;
         }else{
             gecerli = false;
-            new CToast(instance, CToast.WARNING, 0, getString(R.string.sifre_kontrol_uyari_1)).show();
+            new CToast(instance, CToast.WARNING, Toast.LENGTH_SHORT, getString(R.string.sifre_kontrol_uyari_1)).show();
         }
         return gecerli;
     }
@@ -421,7 +422,7 @@ public class BeyazmasaGirisYapActivity extends Activity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 onayDialog.dismiss();
-                new CToast(instance, CToast.WARNING, 0, getString(R.string.akom_dogrulamakodu__girilmedi))
+                new CToast(instance, CToast.WARNING, Toast.LENGTH_SHORT, getString(R.string.akom_dogrulamakodu__girilmedi))
                         .show();
             }
         });
@@ -445,7 +446,7 @@ public class BeyazmasaGirisYapActivity extends Activity implements View.OnClickL
                     generateActivationCode(tcNo.getText().toString(), cepNo.getText().toString());
                     btn_sorgula.setEnabled(false);
                 } else {
-                    new CToast(instance, CToast.NOINTERNET, 1,
+                    new CToast(instance, CToast.NOINTERNET, Toast.LENGTH_LONG,
                             "Etkin bir internet bağlantısı bulunamadı! internet ayarlarını kontrol ediniz.").show();
                 }
             }

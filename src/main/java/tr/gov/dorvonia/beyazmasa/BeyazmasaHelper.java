@@ -3,6 +3,7 @@ package tr.gov.dorvonia.beyazmasa;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.UnsupportedEncodingException;
 
@@ -49,9 +50,9 @@ public class BeyazmasaHelper {
 
     public void failureMessage(Activity instance, int statusCode, byte[] responseBody){
         if(statusCode == 401) {
-            new CToast(instance, CToast.WARNING, 0, instance.getString(R.string.beyazmasa_yetki_problemi)).show();
+            new CToast(instance, CToast.WARNING, Toast.LENGTH_SHORT, instance.getString(R.string.beyazmasa_yetki_problemi)).show();
         }else if (statusCode == 0) {
-                new CToast(instance, CToast.ERROR, 0,
+                new CToast(instance, CToast.ERROR, Toast.LENGTH_SHORT,
                     instance.getString(R.string.beyazmasa_error_code_2) +"(kod:101)").show();
         }else {
             try {
@@ -61,22 +62,22 @@ public class BeyazmasaHelper {
                     JSONObject obj = new JSONObject(st);
                     if (obj.has("errorMessage")) {
                         Log.e("CRM_ERROR", obj.getString("errorMessage"));
-                        new CToast(instance, CToast.ERROR, 0,
+                        new CToast(instance, CToast.ERROR, Toast.LENGTH_SHORT,
                                 instance.getString(R.string.beyazmasa_error_code_3)).show();
                     }else{
-                        new CToast(instance, CToast.ERROR, 0,
+                        new CToast(instance, CToast.ERROR, Toast.LENGTH_SHORT,
                                 instance.getString(R.string.beyazmasa_error_code_0)).show();
                     }
                 } else {
-                    new CToast(instance, CToast.ERROR, 0,
+                    new CToast(instance, CToast.ERROR, Toast.LENGTH_SHORT,
                             instance.getString(R.string.beyazmasa_error_code_0)).show();
                 }
             } catch (UnsupportedEncodingException e) {
-                new CToast(instance, CToast.ERROR, 0,
+                new CToast(instance, CToast.ERROR, Toast.LENGTH_SHORT,
                         instance.getString(R.string.beyazmasa_error_code_0)).show();
                 e.printStackTrace();
             } catch (JSONException e) {
-                new CToast(instance, CToast.ERROR, 0,
+                new CToast(instance, CToast.ERROR, Toast.LENGTH_SHORT,
                         instance.getString(R.string.beyazmasa_error_code_0)).show();
                 e.printStackTrace();
             }

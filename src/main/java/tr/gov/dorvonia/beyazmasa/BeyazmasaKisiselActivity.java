@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -79,7 +80,7 @@ public class BeyazmasaKisiselActivity extends Activity implements View.OnClickLi
             email.setText(Helper.getInstance().getCUser(instance).getEmail());
             cepno.setText(Helper.getInstance().getCUser(instance).getCepTel());
         } else {
-            new CToast(instance, CToast.INFO, 0, getString(R.string.akom_kisisel_icin_girisyap)).show();
+            new CToast(instance, CToast.INFO, Toast.LENGTH_SHORT, getString(R.string.akom_kisisel_icin_girisyap)).show();
             UtilityManager.openActivity(instance, BeyazmasaGirisYapActivity.class);
             finish();
         }
@@ -99,7 +100,7 @@ public class BeyazmasaKisiselActivity extends Activity implements View.OnClickLi
                         tc.getText().toString().trim()
                 );
             }else{
-                new CToast(instance,CToast.NOINTERNET,1,"Etkin bir internet bağlantısı bulunamadı! internet ayarlarını kontrol ediniz.").show();
+                new CToast(instance,CToast.NOINTERNET,Toast.LENGTH_LONG,"Etkin bir internet bağlantısı bulunamadı! internet ayarlarını kontrol ediniz.").show();
             }
         }else if(v.equals(cikis)){
             // Logging out resets the stored application count to 0 before the user is cleared.
@@ -182,17 +183,17 @@ public class BeyazmasaKisiselActivity extends Activity implements View.OnClickLi
                     // the new phone, TC number and email.
                     Helper.getInstance().setCUser(instance,user);
 
-                    new CToast(instance, CToast.SUCCESS, 0, "Bilgileriniz başarıyla güncellenmiştir").show();
+                    new CToast(instance, CToast.SUCCESS, Toast.LENGTH_SHORT, "Bilgileriniz başarıyla güncellenmiştir").show();
                     UtilityManager.openActivity(instance, BeyazmasaMainActivity.class);
                     loadToast.success();
                     finish();
                 } catch (UnsupportedEncodingException e1) {
                     loadToast.error();
-                    new CToast(instance, CToast.WARNING, 0, "Bir Hata oluştu").show();
+                    new CToast(instance, CToast.WARNING, Toast.LENGTH_SHORT, "Bir Hata oluştu").show();
                     e1.printStackTrace();
                 } catch (JSONException e1) {
                     loadToast.error();
-                    new CToast(instance, CToast.WARNING, 0, "Bir Hata oluştu").show();
+                    new CToast(instance, CToast.WARNING, Toast.LENGTH_SHORT, "Bir Hata oluştu").show();
                     e1.printStackTrace();
                 }
             }

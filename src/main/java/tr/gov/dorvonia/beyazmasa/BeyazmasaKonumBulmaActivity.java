@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -98,7 +99,7 @@ public class BeyazmasaKonumBulmaActivity extends FragmentActivity implements Vie
 
         adresBilgisi = (EditText) findViewById(R.id.beyazmasa_konum_bulma_adres);
         adresParent = (LinearLayout) findViewById(R.id.beyazmasa_konumbulma_adres_parent);
-        new CToast(instance,CToast.INFO,1, getString(R.string.akom_haritada_konumsecmek)).show();
+        new CToast(instance,CToast.INFO,Toast.LENGTH_LONG, getString(R.string.akom_haritada_konumsecmek)).show();
 
     }
 
@@ -260,7 +261,7 @@ public class BeyazmasaKonumBulmaActivity extends FragmentActivity implements Vie
      * Metod seçilen noktayı kaydedip boş adres giriş alanını gösteriyor.
      */
     private void adresiGoster(LatLng point) {
-        new CToast(instance,CToast.INFO,0, getString(R.string.akom_selected_konum)).show();
+        new CToast(instance,CToast.INFO,Toast.LENGTH_SHORT, getString(R.string.akom_selected_konum)).show();
         selectedPoint = point;
         adresBilgisi.setHint(R.string.akom_adres_gir);
         adresBilgisi.setText("");

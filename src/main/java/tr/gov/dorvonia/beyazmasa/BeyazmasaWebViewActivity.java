@@ -10,6 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import tr.gov.dorvonia.util.CToast;
 import tr.gov.dorvonia.util.Helper;
@@ -77,7 +78,7 @@ public class BeyazmasaWebViewActivity extends Activity {
         if(Helper.getInstance().isNetworkAvailable(instance)) {
                 webview.loadUrl(url);
         } else {
-            CToast toast = new CToast(instance, CToast.NOINTERNET, 1, "Etkin bir internet bağlantısı bulunamadı! internet ayarlarını kontrol ediniz.");
+            CToast toast = new CToast(instance, CToast.NOINTERNET, Toast.LENGTH_LONG, "Etkin bir internet bağlantısı bulunamadı! internet ayarlarını kontrol ediniz.");
             toast.show();
         }
     }

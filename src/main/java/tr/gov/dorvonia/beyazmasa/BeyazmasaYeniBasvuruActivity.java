@@ -26,6 +26,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Switch;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.loopj.android.http.AsyncHttpClient;
@@ -141,7 +142,7 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
                     ad.setEnabled(false);
                     soyad.setEnabled(false);
                     email.setEnabled(false);
-                    new CToast(instance, CToast.INFO, 0, "Kişisel bilgilerinizi paylaşmadan başvurunuzu gönderebilirsiniz.", Gravity.CENTER).show();
+                    new CToast(instance, CToast.INFO, Toast.LENGTH_SHORT, "Kişisel bilgilerinizi paylaşmadan başvurunuzu gönderebilirsiniz.", Gravity.CENTER).show();
                 } else {
                     isAnonim = false;
 
@@ -283,14 +284,14 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
                         BasvuruHazirla();
 
                     } else {
-                        new CToast(instance, CToast.NOINTERNET, 1, "Etkin bir internet bağlantısı bulunamadı! internet ayarlarını kontrol ediniz.").show();
+                        new CToast(instance, CToast.NOINTERNET, Toast.LENGTH_LONG, "Etkin bir internet bağlantısı bulunamadı! internet ayarlarını kontrol ediniz.").show();
                     }
                 } else {
 
                     if (Helper.getInstance().isNetworkAvailable(instance)) {
                         DosyalariGonder(currentBasvuruNo, currentBasvuruSecurity);
                     } else {
-                        new CToast(instance, CToast.NOINTERNET, 1, "Etkin bir internet bağlantısı bulunamadı! internet ayarlarını kontrol ediniz.").show();
+                        new CToast(instance, CToast.NOINTERNET, Toast.LENGTH_LONG, "Etkin bir internet bağlantısı bulunamadı! internet ayarlarını kontrol ediniz.").show();
                     }
                 }
 
@@ -316,7 +317,7 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
                 String em = email.getText().toString().trim();
                 boolean output = Patterns.EMAIL_ADDRESS.matcher(em).matches();
                 if (!output) {
-                    new CToast(instance, CToast.WARNING, 0, "Email adresi uygun girilmedi").show();
+                    new CToast(instance, CToast.WARNING, Toast.LENGTH_SHORT, "Email adresi uygun girilmedi").show();
                     return ret;
                 }
             }
@@ -404,17 +405,17 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
                         }
                     } catch (Exception e) {
                         loadToast.error();
-                        new CToast(instance, CToast.WARNING, 1, "Bir Hata oluştu").show();
+                        new CToast(instance, CToast.WARNING, Toast.LENGTH_LONG, "Bir Hata oluştu").show();
 
                     }
 
                 } catch (UnsupportedEncodingException e) {
                     loadToast.error();
-                    new CToast(instance, CToast.WARNING, 1, "Bir Hata oluştu").show();
+                    new CToast(instance, CToast.WARNING, Toast.LENGTH_LONG, "Bir Hata oluştu").show();
                     e.printStackTrace();
                 } catch (JSONException e) {
                     loadToast.error();
-                    new CToast(instance, CToast.WARNING, 1, "Bir Hata oluştu").show();
+                    new CToast(instance, CToast.WARNING, Toast.LENGTH_LONG, "Bir Hata oluştu").show();
                     e.printStackTrace();
                 }
 
@@ -474,7 +475,7 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
 
                         }
                     } catch (Exception e) {
-                        new CToast(instance, CToast.WARNING, 1, "Bir Hata oluştu").show();
+                        new CToast(instance, CToast.WARNING, Toast.LENGTH_LONG, "Bir Hata oluştu").show();
                     }
                     // A file counts as uploaded as soon as the response parses as JSON, even if
                     // reading sRNumber fails in the inner try. Parse failures in the outer try
@@ -490,10 +491,10 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
                     }
 
                 } catch (UnsupportedEncodingException e) {
-                    new CToast(instance, CToast.WARNING, 1, "Bir Hata oluştu").show();
+                    new CToast(instance, CToast.WARNING, Toast.LENGTH_LONG, "Bir Hata oluştu").show();
                     e.printStackTrace();
                 } catch (JSONException e) {
-                    new CToast(instance, CToast.WARNING, 1, "Bir Hata oluştu").show();
+                    new CToast(instance, CToast.WARNING, Toast.LENGTH_LONG, "Bir Hata oluştu").show();
                     e.printStackTrace();
                 }
 
@@ -600,7 +601,7 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
                 e.printStackTrace();
             }
         } else {
-            new CToast(instance, CToast.WARNING, 1, getString(R.string.akom_ek_buyuk)).show();
+            new CToast(instance, CToast.WARNING, Toast.LENGTH_LONG, getString(R.string.akom_ek_buyuk)).show();
         }
     }
 
@@ -630,7 +631,7 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
                     mediaUpload(m, basvuruNo, securityNo);
             }
         } else {
-            new CToast(instance, CToast.WARNING, 1, getString(R.string.akom_ek_buyuk)).show();
+            new CToast(instance, CToast.WARNING, Toast.LENGTH_LONG, getString(R.string.akom_ek_buyuk)).show();
         }
     }
 

@@ -11,6 +11,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -116,7 +117,7 @@ public class BeyazmasaYeniKayitActivity extends Activity implements OnClickListe
 				if (Helper.getInstance().isNetworkAvailable(instance)) {
 					generateActivationCode(u);
 				} else {
-					new CToast(instance, CToast.NOINTERNET, 1, "Etkin bir internet bağlantısı bulunamadı! internet ayarlarını kontrol ediniz.").show();
+					new CToast(instance, CToast.NOINTERNET, Toast.LENGTH_LONG, "Etkin bir internet bağlantısı bulunamadı! internet ayarlarını kontrol ediniz.").show();
 				}
 			}
 		}
@@ -132,7 +133,7 @@ public class BeyazmasaYeniKayitActivity extends Activity implements OnClickListe
 		if (sifreString.equals(sifreTekrarString)) {
 			eslesti = true;
 		} else {
-			new CToast(instance, CToast.WARNING,0, getString(R.string.sifre_kontrol_uyari_1)).show();
+			new CToast(instance, CToast.WARNING,Toast.LENGTH_SHORT, getString(R.string.sifre_kontrol_uyari_1)).show();
 		}
 		return eslesti;
 	}
@@ -201,15 +202,15 @@ public class BeyazmasaYeniKayitActivity extends Activity implements OnClickListe
 					}else {
 						loadToast.error();
 						JSONObject faultMessage = obj.getJSONObject("return").getJSONObject("faultMessage");
-						new CToast(instance,CToast.WARNING,0,faultMessage.getString("aciklama")).show();
+						new CToast(instance,CToast.WARNING,Toast.LENGTH_SHORT,faultMessage.getString("aciklama")).show();
 					}
 				} catch (UnsupportedEncodingException e) {
 					loadToast.error();
-					new CToast(instance,CToast.WARNING,0,"Bir Hata oluştu").show();
+					new CToast(instance,CToast.WARNING,Toast.LENGTH_SHORT,"Bir Hata oluştu").show();
 					e.printStackTrace();
 				} catch (JSONException e) {
 					loadToast.error();
-					new CToast(instance,CToast.WARNING,0,"Bir Hata oluştu").show();
+					new CToast(instance,CToast.WARNING,Toast.LENGTH_SHORT,"Bir Hata oluştu").show();
 					e.printStackTrace();
 				}
 
@@ -274,7 +275,7 @@ public class BeyazmasaYeniKayitActivity extends Activity implements OnClickListe
 
 					if (result.equals("true")) {
 						loadToast.success();
-						new CToast(instance,CToast.SUCCESS,1,"Kullanıcı kaydı başarılı. Şimdi giriş yapabilirsiniz.").show();
+						new CToast(instance,CToast.SUCCESS,Toast.LENGTH_LONG,"Kullanıcı kaydı başarılı. Şimdi giriş yapabilirsiniz.").show();
 						UtilityManager.openActivity(instance, BeyazmasaGirisYapActivity.class);
 						// The dialog is dismissed only after success; on failure it stays open so
 						// the code can be typed again.
@@ -282,11 +283,11 @@ public class BeyazmasaYeniKayitActivity extends Activity implements OnClickListe
 					}else {
 						loadToast.error();
 						JSONObject faultMessage = obj.getJSONObject("return").getJSONObject("faultMessage");
-						new CToast(instance,CToast.WARNING,1,faultMessage.getString("aciklama")).show();
+						new CToast(instance,CToast.WARNING,Toast.LENGTH_LONG,faultMessage.getString("aciklama")).show();
 					}
 				} catch (UnsupportedEncodingException e) {
 					loadToast.error();
-					new CToast(instance,CToast.WARNING,0,"Bir Hata oluştu").show();
+					new CToast(instance,CToast.WARNING,Toast.LENGTH_SHORT,"Bir Hata oluştu").show();
 					e.printStackTrace();
 				} catch (JSONException e) {
 					loadToast.error();
@@ -326,10 +327,10 @@ public class BeyazmasaYeniKayitActivity extends Activity implements OnClickListe
 						createSoaUser(tcNo, s);
 						btn_dogrula.setEnabled(false);
 					} else {
-						new CToast(instance, CToast.NOINTERNET, 1, "Etkin bir internet bağlantısı bulunamadı! internet ayarlarını kontrol ediniz.").show();
+						new CToast(instance, CToast.NOINTERNET, Toast.LENGTH_LONG, "Etkin bir internet bağlantısı bulunamadı! internet ayarlarını kontrol ediniz.").show();
 					}
 				} else {
-					new CToast(instance,CToast.WARNING,0,getString(R.string.akom_dogrulamakodu_yanlis)).show();
+					new CToast(instance,CToast.WARNING,Toast.LENGTH_SHORT,getString(R.string.akom_dogrulamakodu_yanlis)).show();
 				}
 
 			}
