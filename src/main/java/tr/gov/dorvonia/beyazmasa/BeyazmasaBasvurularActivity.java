@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptor;
@@ -148,7 +149,7 @@ public class BeyazmasaBasvurularActivity extends FragmentActivity implements
             if (Helper.getInstance().isNetworkAvailable(instance))
                 basvuruListAction(Helper.getInstance().getCUser(instance).getId(), Helper.getInstance().getCUser(instance).getTcNo(), Helper.getInstance().getCUser(instance).getPassword());
             else
-                new CToast(instance, CToast.NOINTERNET, 1, "Etkin bir internet bağlantısı bulunamadı! internet ayarlarını kontrol ediniz.").show();
+                new CToast(instance, CToast.NOINTERNET, Toast.LENGTH_LONG, "Etkin bir internet bağlantısı bulunamadı! internet ayarlarını kontrol ediniz.").show();
         else {
             //local başvuruları getir
             List<Basvuru> basvuruList = (List<Basvuru>) MxLocal.read(instance, Helper.basvuru_list);
@@ -260,7 +261,7 @@ public class BeyazmasaBasvurularActivity extends FragmentActivity implements
                 } catch (final UnsupportedEncodingException e) {
                     basvuruYokLayout.setVisibility(View.VISIBLE);
                     loadToast.error();
-                    new CToast(instance, CToast.WARNING, 0, "Bir Hata oluştu (kod:201)").show();
+                    new CToast(instance, CToast.WARNING, Toast.LENGTH_SHORT, "Bir Hata oluştu (kod:201)").show();
                     e.printStackTrace();
                 } catch (JSONException e) {
                     basvuruYokLayout.setVisibility(View.VISIBLE);
@@ -305,18 +306,18 @@ public class BeyazmasaBasvurularActivity extends FragmentActivity implements
             public View getInfoWindow(final Marker marker) {
 
                 RelativeLayout v = (RelativeLayout) getLayoutInflater().inflate(R.layout.beyazmasa_marker_info_window, null);
-                final TextView button = (TextView) v.findViewById(R.id.turistik_marker_text);
+                final TextView markerText = (TextView) v.findViewById(R.id.turistik_marker_text);
 
 
                 int width = UtilityManager.getFlexValue(210, instance);
                 int height = UtilityManager.getFlexValue(87, instance);
 
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) button.getLayoutParams();
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) markerText.getLayoutParams();
                 params.width = width;
                 params.height = height;
                 params.leftMargin = UtilityManager.getFlexValue(20, instance);
 
-                button.setLayoutParams(params);
+                markerText.setLayoutParams(params);
 
                 int Vwidth = UtilityManager.getFlexValue(326, instance);
                 int Vheight = UtilityManager.getFlexValue(115, instance);
@@ -328,7 +329,7 @@ public class BeyazmasaBasvurularActivity extends FragmentActivity implements
 
                 final String title = marker.getTitle();
 
-                button.setText(UtilityManager.toUpperFirstCharAllWords(title, new Locale("tr")));
+                markerText.setText(UtilityManager.toUpperFirstCharAllWords(title, new Locale("tr")));
 
                 return v;
             }
@@ -395,7 +396,7 @@ public class BeyazmasaBasvurularActivity extends FragmentActivity implements
             if (Helper.getInstance().isNetworkAvailable(instance))
                 basvuruListAction(Helper.getInstance().getCUser(instance).getId(), Helper.getInstance().getCUser(instance).getTcNo(), Helper.getInstance().getCUser(instance).getPassword());
             else
-                new CToast(instance, CToast.NOINTERNET, 1, "Etkin bir internet bağlantısı bulunamadı! internet ayarlarını kontrol ediniz.").show();
+                new CToast(instance, CToast.NOINTERNET, Toast.LENGTH_LONG, "Etkin bir internet bağlantısı bulunamadı! internet ayarlarını kontrol ediniz.").show();
         else {
             //local başvuruları getir
             List<Basvuru> basvuruList = (List<Basvuru>) MxLocal.read(instance, Helper.basvuru_list);

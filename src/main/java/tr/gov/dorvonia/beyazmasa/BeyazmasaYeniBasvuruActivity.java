@@ -26,6 +26,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Switch;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.loopj.android.http.AsyncHttpClient;
@@ -141,7 +142,7 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
                     ad.setEnabled(false);
                     soyad.setEnabled(false);
                     email.setEnabled(false);
-                    new CToast(instance, CToast.INFO, 0, "Kişisel bilgilerinizi paylaşmadan başvurunuzu gönderebilirsiniz.", Gravity.CENTER).show();
+                    new CToast(instance, CToast.INFO, Toast.LENGTH_SHORT, "Kişisel bilgilerinizi paylaşmadan başvurunuzu gönderebilirsiniz.", Gravity.CENTER).show();
                 } else {
                     isAnonim = false;
 
@@ -283,14 +284,14 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
                         BasvuruHazirla();
 
                     } else {
-                        new CToast(instance, CToast.NOINTERNET, 1, "Etkin bir internet bağlantısı bulunamadı! internet ayarlarını kontrol ediniz.").show();
+                        new CToast(instance, CToast.NOINTERNET, Toast.LENGTH_LONG, "Etkin bir internet bağlantısı bulunamadı! internet ayarlarını kontrol ediniz.").show();
                     }
                 } else {
 
                     if (Helper.getInstance().isNetworkAvailable(instance)) {
                         DosyalariGonder(currentBasvuruNo, currentBasvuruSecurity);
                     } else {
-                        new CToast(instance, CToast.NOINTERNET, 1, "Etkin bir internet bağlantısı bulunamadı! internet ayarlarını kontrol ediniz.").show();
+                        new CToast(instance, CToast.NOINTERNET, Toast.LENGTH_LONG, "Etkin bir internet bağlantısı bulunamadı! internet ayarlarını kontrol ediniz.").show();
                     }
                 }
 
@@ -316,7 +317,7 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
                 String em = email.getText().toString().trim();
                 boolean output = Patterns.EMAIL_ADDRESS.matcher(em).matches();
                 if (!output) {
-                    new CToast(instance, CToast.WARNING, 0, "Email adresi uygun girilmedi").show();
+                    new CToast(instance, CToast.WARNING, Toast.LENGTH_SHORT, "Email adresi uygun girilmedi").show();
                     return ret;
                 }
             }
@@ -404,17 +405,17 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
                         }
                     } catch (Exception e) {
                         loadToast.error();
-                        new CToast(instance, CToast.WARNING, 1, "Bir Hata oluştu").show();
+                        new CToast(instance, CToast.WARNING, Toast.LENGTH_LONG, "Bir Hata oluştu").show();
 
                     }
 
                 } catch (UnsupportedEncodingException e) {
                     loadToast.error();
-                    new CToast(instance, CToast.WARNING, 1, "Bir Hata oluştu").show();
+                    new CToast(instance, CToast.WARNING, Toast.LENGTH_LONG, "Bir Hata oluştu").show();
                     e.printStackTrace();
                 } catch (JSONException e) {
                     loadToast.error();
-                    new CToast(instance, CToast.WARNING, 1, "Bir Hata oluştu").show();
+                    new CToast(instance, CToast.WARNING, Toast.LENGTH_LONG, "Bir Hata oluştu").show();
                     e.printStackTrace();
                 }
 
@@ -474,7 +475,7 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
 
                         }
                     } catch (Exception e) {
-                        new CToast(instance, CToast.WARNING, 1, "Bir Hata oluştu").show();
+                        new CToast(instance, CToast.WARNING, Toast.LENGTH_LONG, "Bir Hata oluştu").show();
                     }
                     // A file counts as uploaded as soon as the response parses as JSON, even if
                     // reading sRNumber fails in the inner try. Parse failures in the outer try
@@ -490,10 +491,10 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
                     }
 
                 } catch (UnsupportedEncodingException e) {
-                    new CToast(instance, CToast.WARNING, 1, "Bir Hata oluştu").show();
+                    new CToast(instance, CToast.WARNING, Toast.LENGTH_LONG, "Bir Hata oluştu").show();
                     e.printStackTrace();
                 } catch (JSONException e) {
-                    new CToast(instance, CToast.WARNING, 1, "Bir Hata oluştu").show();
+                    new CToast(instance, CToast.WARNING, Toast.LENGTH_LONG, "Bir Hata oluştu").show();
                     e.printStackTrace();
                 }
 
@@ -600,7 +601,7 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
                 e.printStackTrace();
             }
         } else {
-            new CToast(instance, CToast.WARNING, 1, getString(R.string.akom_ek_buyuk)).show();
+            new CToast(instance, CToast.WARNING, Toast.LENGTH_LONG, getString(R.string.akom_ek_buyuk)).show();
         }
     }
 
@@ -630,7 +631,7 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
                     mediaUpload(m, basvuruNo, securityNo);
             }
         } else {
-            new CToast(instance, CToast.WARNING, 1, getString(R.string.akom_ek_buyuk)).show();
+            new CToast(instance, CToast.WARNING, Toast.LENGTH_LONG, getString(R.string.akom_ek_buyuk)).show();
         }
     }
 
@@ -639,7 +640,7 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
         // The attachment travels inside an XML envelope with the file content Base64-encoded in
         // activityFileBuffer. The request number appears both as cus:sRNumber and as ibb:sRNumber,
         // so the file attaches to the request already created.
-        String jsonBody = "<cus:IBB_spcMobile_spcService_spcRequest_spcUpsert_Input xmlns:cus=\"http://siebel.com/CustomUI\" xmlns:ibb=\"http://www.siebel.com/xml/IBB%20Mobil%20Service%20Request%20IO\">\n" +
+        String xmlBody = "<cus:IBB_spcMobile_spcService_spcRequest_spcUpsert_Input xmlns:cus=\"http://siebel.com/CustomUI\" xmlns:ibb=\"http://www.siebel.com/xml/IBB%20Mobil%20Service%20Request%20IO\">\n" +
                 "   <cus:UserName>" + Helper.getInstance().getCUser(instance).getTcNo() + "</cus:UserName>\n" +
                 "  <cus:sRNumber>" + basvuruNo + "</cus:sRNumber>\n" +
                 "   <ibb:listOfIbbMobilServiceRequestIo>\n" +
@@ -658,15 +659,15 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
                 "</cus:IBB_spcMobile_spcService_spcRequest_spcUpsert_Input>";
 
         try {
-            StringEntity entity = new StringEntity(jsonBody, "utf-8");
+            StringEntity entity = new StringEntity(xmlBody, "utf-8");
 
             // One client per upload: concurrent requests on a shared client share its auth context.
-            AsyncHttpClient basvuruClient = new AsyncHttpClient();
-            basvuruClient.setBasicAuth(Helper.getInstance().getCUser(instance).getTcNo(), Helper.getInstance().getCUser(instance).getPassword(), true);
-            basvuruClient.addHeader("Accept", "application/json");
+            AsyncHttpClient uploadClient = new AsyncHttpClient();
+            uploadClient.setBasicAuth(Helper.getInstance().getCUser(instance).getTcNo(), Helper.getInstance().getCUser(instance).getPassword(), true);
+            uploadClient.addHeader("Accept", "application/json");
             // Same endpoint as request creation, but with an XML content type. The Accept header
             // still asks for JSON, which is what uploadHandler parses.
-            basvuruClient.post(getApplicationContext(), Service.URL_BasvuruOlustur_REST + "IBB_spcMobile_spcService_spcRequest_spcUpsert", entity, "application/xml; charset=utf-8", uploadHandler(m));
+            uploadClient.post(getApplicationContext(), Service.URL_BasvuruOlustur_REST + "IBB_spcMobile_spcService_spcRequest_spcUpsert", entity, "application/xml; charset=utf-8", uploadHandler(m));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -769,7 +770,6 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
             if (convertView == null) {
                 layout = (LinearLayout) instance.getLayoutInflater().inflate(R.layout.beyazmasa_konu_sec_spinner_item, null);
                 textView = (CLabel) layout.getChildAt(0);
-                textView = (CLabel) textView;
                 layout.setLayoutParams(new AbsListView.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, 80));
             } else {
@@ -781,9 +781,9 @@ public class BeyazmasaYeniBasvuruActivity extends AppCompatActivity implements V
             // The first entry is coloured like a hint, so it acts as a placeholder rather than a
             // real choice.
             if (position == 0) {
-                ((CLabel) textView).setTextColor(getResources().getColor(R.color.beyaz_masa_edit_hint_text_color));
+                textView.setTextColor(getResources().getColor(R.color.beyaz_masa_edit_hint_text_color));
             } else {
-                ((CLabel) textView).setTextColor(getResources().getColor(R.color.text_color_black));
+                textView.setTextColor(getResources().getColor(R.color.text_color_black));
             }
 
 
