@@ -101,20 +101,20 @@ public class UtilityManager {
 	 */
 	
 	public static String  getDeviceID(Activity master) {		
-		String menuTitle  = null;
+		String deviceId  = null;
 		if(master != null){	
-			menuTitle = Settings.Secure.getString(master.getContentResolver(), Settings.Secure.ANDROID_ID);
+			deviceId = Settings.Secure.getString(master.getContentResolver(), Settings.Secure.ANDROID_ID);
 		}
-		return menuTitle;		
+		return deviceId;		
 	}
 	/**
 	 * Check whether the device is a tablet.
 	 * The screen size is read but not applied; every device is reported as a phone.
 	 */
 	public static boolean currentDeviceIsTablet(Context master) {
-		boolean menuTitle = false;
+		boolean isTablet = false;
 		if(master != null){
-			 menuTitle = (master.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+			 isTablet = (master.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 		}
 		return false;
 	}
@@ -122,12 +122,12 @@ public class UtilityManager {
 	 * Check current device orientation .
 	 */
 	public static boolean isCurrentDeviceOrientationLandscape(Activity master) {		
-		boolean menuTitle = false;
+		boolean isLandscape = false;
 
 		if(master != null){
-			menuTitle = master.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+			isLandscape = master.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		}
-		return menuTitle;
+		return isLandscape;
 	}
 	
 	/**
@@ -946,9 +946,9 @@ public class UtilityManager {
 	{
 		String dayStr = null;
 		DateFormatSymbols dfs = new DateFormatSymbols();
-		String months[] = dfs.getWeekdays();
+		String weekdays[] = dfs.getWeekdays();
 		if ((weekday > 0) && (weekday <= 7) ) { //Java weekdays are 1-7
-			dayStr = months[weekday];
+			dayStr = weekdays[weekday];
 		}
 		return dayStr;
 	}
@@ -962,9 +962,9 @@ public class UtilityManager {
 	{
 		String dayStr = null;
 		DateFormatSymbols dfs = new DateFormatSymbols();
-		String months[] = dfs.getShortWeekdays();
+		String weekdays[] = dfs.getShortWeekdays();
 		if ((weekday > 0) && (weekday <= 7)) { //Java weekdays are 1-7
-			dayStr = months[weekday];
+			dayStr = weekdays[weekday];
 		}
 		return dayStr;
 	}
@@ -1081,7 +1081,7 @@ public class UtilityManager {
 	 */
 	public static int daysBetweenDate(Date startdate,Date endDate)
 	{
-		int millisInDay = 0;
+		int days = 0;
 
 		if(startdate != null && endDate != null)
 		{
@@ -1093,10 +1093,10 @@ public class UtilityManager {
 
 			long dayInMs = 1000l * 60l * 60l * 24l;
 
-			millisInDay = (int) ((endMs - startMS) / dayInMs);
+			days = (int) ((endMs - startMS) / dayInMs);
 		}
 
-		return millisInDay;
+		return days;
 	}
 
 	/**
@@ -1439,8 +1439,8 @@ public class UtilityManager {
 	{
 		/*Get file size for a file name*/
 		long result = 0;
-		File	fileSize = new File(path);
-		result = fileSize.length();
+		File	file = new File(path);
+		result = file.length();
 
 		return result;
 	}
