@@ -1162,7 +1162,7 @@ public class UtilityManager {
 
 			//set as first day
 			cal.set(Calendar.DAY_OF_MONTH, cal.getActualMinimum(Calendar.DAY_OF_MONTH));
-			result = (Date)cal.getTime();
+			result = cal.getTime();
 		} catch (Exception e) {
 		}
 		return result;
@@ -1185,7 +1185,7 @@ public class UtilityManager {
 
 			//set as last day
 			cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
-			result = (Date)cal.getTime();
+			result = cal.getTime();
 		} catch (Exception e) {
 		}
 		return result;
@@ -1775,9 +1775,9 @@ public class UtilityManager {
 
 			// Calculate ratios of height and width to requested height and width
 			if(width > height)
-				inSampleSize = Math.round((float)height / (float)reqHeight);
+				inSampleSize = Math.round((float)height / reqHeight);
 			else
-				inSampleSize = Math.round((float)width / (float)reqWidth);
+				inSampleSize = Math.round((float)width / reqWidth);
 
 			// Images with an unusual aspect ratio may still have too many pixels,
 			// so keep sampling down.
@@ -1804,8 +1804,8 @@ public class UtilityManager {
 	public static int getFlexValue(int value, Context master)
 	{
 		String hesap = "%w";
-		float ekranOrani = (float)getDeviceHeight(master) / (float)getDeviceWidth(master);
-		float flexEkranOrani = (float)getFlexOrginalHeight(master) / (float)getFlexOrginalWidth(master);
+		float ekranOrani = (float)getDeviceHeight(master) / getDeviceWidth(master);
+		float flexEkranOrani = (float)getFlexOrginalHeight(master) / getFlexOrginalWidth(master);
 
 		if(ekranOrani < flexEkranOrani)hesap = "%h";
 		return calculateDimen(value, hesap, master);
@@ -1820,8 +1820,8 @@ public class UtilityManager {
 	public static void makeFlex(final View view, Context master)
 	{
 		String hesap = "%w";
-		float ekranOrani = (float)getDeviceHeight(master) / (float)getDeviceWidth(master);
-		float flexEkranOrani = (float)getFlexOrginalHeight(master) / (float)getFlexOrginalWidth(master);
+		float ekranOrani = (float)getDeviceHeight(master) / getDeviceWidth(master);
+		float flexEkranOrani = (float)getFlexOrginalHeight(master) / getFlexOrginalWidth(master);
 
 		if(ekranOrani < flexEkranOrani)hesap = "%h";
 
