@@ -48,7 +48,7 @@ public class FileManager {
 	{
 		try
 		{
-			fos = context.openFileOutput(fileName, 0);
+			fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			oos = new ObjectOutputStream(fos);
 			oos.writeObject(obj);
 		}
@@ -85,7 +85,7 @@ public class FileManager {
 		try
 		{
 			String[] arr = fileName.split("/");
-			fos = context.openFileOutput(arr[arr.length-1], 0);
+			fos = context.openFileOutput(arr[arr.length-1], Context.MODE_PRIVATE);
 			status= bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
 			System.out.println(fileName+" : "+status);
 		}

@@ -1900,11 +1900,11 @@ public class UtilityManager {
 	 */
 	private static int calculateDimen(int value,String hesap, Context master)
 	{
-		if(value == -1)
-			return -1;
+		if(value == ViewGroup.LayoutParams.MATCH_PARENT)
+			return ViewGroup.LayoutParams.MATCH_PARENT;
 
-		else if(value == -2)
-			return -2;
+		else if(value == ViewGroup.LayoutParams.WRAP_CONTENT)
+			return ViewGroup.LayoutParams.WRAP_CONTENT;
 
 		return specialStringToInteger(value+hesap,master);
 
