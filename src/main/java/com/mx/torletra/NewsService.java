@@ -54,8 +54,7 @@ public class NewsService {
         client.get(activity, "http://news.example/mobil/wp-json/wp/v2/posts/?filter[category_name]=bildirimler", updateHandler(appName));
     }
 
-    public AsyncHttpResponseHandler updateHandler(final String name) {
-      final String appName = name;
+    public AsyncHttpResponseHandler updateHandler(final String appName) {
         AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {

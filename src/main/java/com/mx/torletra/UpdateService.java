@@ -63,8 +63,7 @@ public class UpdateService {
         client.get(activity, "http://news.example/mobil/wp-json/wp/v2/posts/?filter[name]=" + appName, updateHandler(appVersion));
     }
 
-    public AsyncHttpResponseHandler updateHandler(final String version) {
-        final String appVersion = version;
+    public AsyncHttpResponseHandler updateHandler(final String appVersion) {
         AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {

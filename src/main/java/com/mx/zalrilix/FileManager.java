@@ -347,9 +347,7 @@ public class FileManager {
 			} catch(Exception ex) {
 				
 			}
-	        File file = new File(SDCardRoot,sdcardFolder+"/"+url);
-	       
-	        return file;
+	        return new File(SDCardRoot,sdcardFolder+"/"+url);
 	     }
 	 public static String getRootPath() {
 	        File SDCardRoot = Environment.getExternalStorageDirectory();
@@ -364,8 +362,7 @@ public class FileManager {
 	    }
 	 public String getSPString(Activity context, String key) {
 	    	SharedPreferences sp = context.getSharedPreferences(SPName, Context.MODE_PRIVATE);
-			String value = sp.getString(key, "");
-			return value;
+			return sp.getString(key, "");
 	    }
 	 public void putSPBoolean(Activity context, String key, boolean value) {
 	    	SharedPreferences sp = context.getSharedPreferences(SPName, Context.MODE_PRIVATE);
@@ -375,8 +372,7 @@ public class FileManager {
 	    }
 	 public boolean getSPBoolean(Activity context, String key) {
 	    	SharedPreferences sp = context.getSharedPreferences(SPName, Context.MODE_PRIVATE);
-			boolean value = sp.getBoolean(key, false);
-			return value;
+			return sp.getBoolean(key, false);
 	    }
 	 public void convertBase64FileToFile(String fromFileName, String toFileName, boolean deleteBase64File) {
 		 File fileTmp = null;

@@ -141,7 +141,6 @@ public class MXOptions {
 
     private MediaOptions getDefaultMediaOptions() {
         MediaOptions.Builder builder= new MediaOptions.Builder();
-        MediaOptions options = builder.build();
-        return options;
+        return builder.build();
     }
 }

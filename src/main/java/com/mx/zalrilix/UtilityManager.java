@@ -1917,8 +1917,7 @@ public class UtilityManager {
 	 */
 	public static long getDateInMilliSeconds(){
 
-		Date currentTime = new Date();
-		return currentTime.getTime();
+		return new Date().getTime();
 
 	}
 	/**

@@ -60,7 +60,6 @@ public class Utils {
      * @throws java.io.IOException
      */
     public static File createTempFile(Context context, File dir) throws IOException {
-        File imageFile = File.createTempFile(String.valueOf(System.currentTimeMillis()), null, dir);
-        return imageFile;
+        return File.createTempFile(String.valueOf(System.currentTimeMillis()), null, dir);
     }
 }
