@@ -99,8 +99,8 @@ public class NewsService {
     }
 
 
-    private void showUpdateDialog(final Activity instance, String buttonTitle, String content, final String url) {
-        updateDialog = new Dialog(instance);
+    private void showUpdateDialog(final Activity activity, String buttonTitle, String content, final String url) {
+        updateDialog = new Dialog(activity);
         updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         updateDialog.setContentView(R.layout.app_news);
@@ -147,9 +147,9 @@ public class NewsService {
                         throw new IllegalArgumentException(url);
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
-                    instance.startActivity(i);
+                    activity.startActivity(i);
                 } catch (Exception e) {
-                    Toast.makeText(instance, "Uygulama linkinde bir hata var!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Uygulama linkinde bir hata var!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -163,8 +163,8 @@ public class NewsService {
     }
 
     // Check Network Connectivity
-    public boolean isNetworkAvailable(Activity instance) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) instance.getSystemService(Context.CONNECTIVITY_SERVICE);
+    public boolean isNetworkAvailable(Activity activity) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }

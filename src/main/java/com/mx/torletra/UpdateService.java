@@ -113,8 +113,8 @@ public class UpdateService {
     }
 
 
-    private void showUpdateDialog(final Activity instance, String desc, String content, final String url, final boolean zorunlu) {
-        updateDialog = new Dialog(instance);
+    private void showUpdateDialog(final Activity activity, String desc, String content, final String url, final boolean zorunlu) {
+        updateDialog = new Dialog(activity);
         updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         updateDialog.setContentView(R.layout.app_update);
@@ -158,9 +158,9 @@ public class UpdateService {
                         throw new IllegalArgumentException(url);
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
-                    instance.startActivity(i);
+                    activity.startActivity(i);
                 } catch (Exception e) {
-                    Toast.makeText(instance, "Uygulama linkinde bir hata var!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Uygulama linkinde bir hata var!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -168,7 +168,7 @@ public class UpdateService {
             @Override
             public void onClick(View view) {
                 if (zorunlu)
-                    Toast.makeText(instance, "Bu güncelleme zorunludur!\nGüncelleme yapmadan uygulamaya devam edemezsiniz", Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, "Bu güncelleme zorunludur!\nGüncelleme yapmadan uygulamaya devam edemezsiniz", Toast.LENGTH_LONG).show();
                 else
                     updateDialog.dismiss();
             }
@@ -208,8 +208,8 @@ public class UpdateService {
     }
 
     // Check Network Connectivity
-    public boolean isNetworkAvailable(Activity instance) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) instance.getSystemService(Context.CONNECTIVITY_SERVICE);
+    public boolean isNetworkAvailable(Activity activity) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
