@@ -459,7 +459,7 @@ public class UtilityManager {
 		if (colorString.charAt(0) !='#') {
 			colorString = "#"+colorString;
 		}
-		int outColor = 0xffffffff;
+		int outColor = Color.WHITE;
 		try {
 			outColor  = Color.parseColor(colorString);
 		} catch (Exception e) {
@@ -754,7 +754,7 @@ public class UtilityManager {
 	public static boolean isTransparentPixel(Bitmap bitmap,int x,int y)
 	{
 		int color = bitmap.getPixel(x, y);
-		if(color == 0 )
+		if(color == Color.TRANSPARENT )
 			return true;
 		return false;
 	}
