@@ -101,20 +101,20 @@ public class UtilityManager {
 	 */
 	
 	public static String  getDeviceID(Activity master) {		
-		String menuTitle  = null;
+		String deviceId  = null;
 		if(master != null){	
-			menuTitle = Settings.Secure.getString(master.getContentResolver(), Settings.Secure.ANDROID_ID);
+			deviceId = Settings.Secure.getString(master.getContentResolver(), Settings.Secure.ANDROID_ID);
 		}
-		return menuTitle;		
+		return deviceId;		
 	}
 	/**
 	 * Check whether the device is a tablet.
 	 * The screen size is read but not applied; every device is reported as a phone.
 	 */
 	public static boolean currentDeviceIsTablet(Context master) {
-		boolean menuTitle = false;
+		boolean isTablet = false;
 		if(master != null){
-			 menuTitle = (master.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+			 isTablet = (master.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 		}
 		return false;
 	}
@@ -122,12 +122,12 @@ public class UtilityManager {
 	 * Check current device orientation .
 	 */
 	public static boolean isCurrentDeviceOrientationLandscape(Activity master) {		
-		boolean menuTitle = false;
+		boolean isLandscape = false;
 
 		if(master != null){
-			menuTitle = master.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+			isLandscape = master.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		}
-		return menuTitle;
+		return isLandscape;
 	}
 	
 	/**
@@ -459,7 +459,7 @@ public class UtilityManager {
 		if (colorString.charAt(0) !='#') {
 			colorString = "#"+colorString;
 		}
-		int outColor = 0xffffffff;
+		int outColor = Color.WHITE;
 		try {
 			outColor  = Color.parseColor(colorString);
 		} catch (Exception e) {
@@ -754,7 +754,7 @@ public class UtilityManager {
 	public static boolean isTransparentPixel(Bitmap bitmap,int x,int y)
 	{
 		int color = bitmap.getPixel(x, y);
-		if(color == 0 )
+		if(color == Color.TRANSPARENT )
 			return true;
 		return false;
 	}
@@ -946,9 +946,9 @@ public class UtilityManager {
 	{
 		String dayStr = null;
 		DateFormatSymbols dfs = new DateFormatSymbols();
-		String months[] = dfs.getWeekdays();
+		String weekdays[] = dfs.getWeekdays();
 		if ((weekday > 0) && (weekday <= 7) ) { //Java weekdays are 1-7
-			dayStr = months[weekday];
+			dayStr = weekdays[weekday];
 		}
 		return dayStr;
 	}
@@ -962,9 +962,9 @@ public class UtilityManager {
 	{
 		String dayStr = null;
 		DateFormatSymbols dfs = new DateFormatSymbols();
-		String months[] = dfs.getShortWeekdays();
+		String weekdays[] = dfs.getShortWeekdays();
 		if ((weekday > 0) && (weekday <= 7)) { //Java weekdays are 1-7
-			dayStr = months[weekday];
+			dayStr = weekdays[weekday];
 		}
 		return dayStr;
 	}
@@ -1081,7 +1081,7 @@ public class UtilityManager {
 	 */
 	public static int daysBetweenDate(Date startdate,Date endDate)
 	{
-		int millisInDay = 0;
+		int days = 0;
 
 		if(startdate != null && endDate != null)
 		{
@@ -1093,10 +1093,10 @@ public class UtilityManager {
 
 			long dayInMs = 1000l * 60l * 60l * 24l;
 
-			millisInDay = (int) ((endMs - startMS) / dayInMs);
+			days = (int) ((endMs - startMS) / dayInMs);
 		}
 
-		return millisInDay;
+		return days;
 	}
 
 	/**
@@ -1162,7 +1162,7 @@ public class UtilityManager {
 
 			//set as first day
 			cal.set(Calendar.DAY_OF_MONTH, cal.getActualMinimum(Calendar.DAY_OF_MONTH));
-			result = (Date)cal.getTime();
+			result = cal.getTime();
 		} catch (Exception e) {
 		}
 		return result;
@@ -1185,7 +1185,7 @@ public class UtilityManager {
 
 			//set as last day
 			cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
-			result = (Date)cal.getTime();
+			result = cal.getTime();
 		} catch (Exception e) {
 		}
 		return result;
@@ -1439,8 +1439,8 @@ public class UtilityManager {
 	{
 		/*Get file size for a file name*/
 		long result = 0;
-		File	fileSize = new File(path);
-		result = fileSize.length();
+		File	file = new File(path);
+		result = file.length();
 
 		return result;
 	}
@@ -1775,9 +1775,9 @@ public class UtilityManager {
 
 			// Calculate ratios of height and width to requested height and width
 			if(width > height)
-				inSampleSize = Math.round((float)height / (float)reqHeight);
+				inSampleSize = Math.round((float)height / reqHeight);
 			else
-				inSampleSize = Math.round((float)width / (float)reqWidth);
+				inSampleSize = Math.round((float)width / reqWidth);
 
 			// Images with an unusual aspect ratio may still have too many pixels,
 			// so keep sampling down.
@@ -1804,8 +1804,8 @@ public class UtilityManager {
 	public static int getFlexValue(int value, Context master)
 	{
 		String hesap = "%w";
-		float ekranOrani = (float)getDeviceHeight(master) / (float)getDeviceWidth(master);
-		float flexEkranOrani = (float)getFlexOrginalHeight(master) / (float)getFlexOrginalWidth(master);
+		float ekranOrani = (float)getDeviceHeight(master) / getDeviceWidth(master);
+		float flexEkranOrani = (float)getFlexOrginalHeight(master) / getFlexOrginalWidth(master);
 
 		if(ekranOrani < flexEkranOrani)hesap = "%h";
 		return calculateDimen(value, hesap, master);
@@ -1820,8 +1820,8 @@ public class UtilityManager {
 	public static void makeFlex(final View view, Context master)
 	{
 		String hesap = "%w";
-		float ekranOrani = (float)getDeviceHeight(master) / (float)getDeviceWidth(master);
-		float flexEkranOrani = (float)getFlexOrginalHeight(master) / (float)getFlexOrginalWidth(master);
+		float ekranOrani = (float)getDeviceHeight(master) / getDeviceWidth(master);
+		float flexEkranOrani = (float)getFlexOrginalHeight(master) / getFlexOrginalWidth(master);
 
 		if(ekranOrani < flexEkranOrani)hesap = "%h";
 
@@ -1900,11 +1900,11 @@ public class UtilityManager {
 	 */
 	private static int calculateDimen(int value,String hesap, Context master)
 	{
-		if(value == -1)
-			return -1;
+		if(value == ViewGroup.LayoutParams.MATCH_PARENT)
+			return ViewGroup.LayoutParams.MATCH_PARENT;
 
-		else if(value == -2)
-			return -2;
+		else if(value == ViewGroup.LayoutParams.WRAP_CONTENT)
+			return ViewGroup.LayoutParams.WRAP_CONTENT;
 
 		return specialStringToInteger(value+hesap,master);
 
@@ -1917,8 +1917,7 @@ public class UtilityManager {
 	 */
 	public static long getDateInMilliSeconds(){
 
-		Date currentTime = new Date();
-		return currentTime.getTime();
+		return new Date().getTime();
 
 	}
 	/**
