@@ -2042,12 +2042,12 @@ public class UtilityManager {
 	public static boolean checkNetworkConnection(Context ctx)
 	{
 		ConnectivityManager conMgr = (ConnectivityManager)ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo i = conMgr.getActiveNetworkInfo();
-		if (i == null)
+		NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
+		if (netInfo == null)
 			return false;
-		if (!i.isConnected())
+		if (!netInfo.isConnected())
 			return false;
-		if (!i.isAvailable())
+		if (!netInfo.isAvailable())
 			return false;
 		return true;
 	}

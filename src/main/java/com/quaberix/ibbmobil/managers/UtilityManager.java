@@ -692,7 +692,7 @@ public class UtilityManager {
 		// A pixel counts as transparent only when the whole ARGB value is 0. A nonzero colour with
 		// zero alpha is not matched.
 		boolean result = false;
-		if (bitmap.getPixel(x, y) == 0) {
+		if (bitmap.getPixel(x, y) == Color.TRANSPARENT) {
 			
 			result = true;
 		}
@@ -1929,9 +1929,7 @@ public class UtilityManager {
     
     public static long getDateInMilliSeconds() {
 
-    	Date currentTime = new Date(); 
-    	
-    	return currentTime.getTime();
+    	return new Date().getTime();
     }
     
     /**
