@@ -392,7 +392,7 @@ public class FileManager {
 					if(length%4!=0){
 						
 					}
-	           	 	byte[] dec = Base64.decode(buffer, 0, length, 0);
+	           	 	byte[] dec = Base64.decode(buffer, 0, length, Base64.NO_OPTIONS);
 	           	    fileOutputStream.write(dec, 0, dec.length);
 				}
 				fileInputStream.close();
@@ -428,7 +428,7 @@ public class FileManager {
 				byte[] buffer = new byte[buffSize];
 				int length = 0;	
 				while ((length = fileInputStream.read(buffer)) > 0) {
-	           	 	 byte[] enc = Base64.encodeBytesToBytes(buffer, 0, length, 0);
+	           	 	 byte[] enc = Base64.encodeBytesToBytes(buffer, 0, length, Base64.NO_OPTIONS);
 	           	    fileOutputStream.write(enc, 0, enc.length);
 				}
 				fileInputStream.close();
